@@ -1,0 +1,88 @@
+package com.torbeno.android.hotshop.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+import com.torbeno.android.hotshop.domain.vo.CompanyVO;
+import com.torbeno.android.hotshop.domain.vo.LoginVO;
+import com.torbeno.android.hotshop.domain.vo.MessageVO;
+import com.torbeno.android.hotshop.domain.vo.UserInfoVO;
+import com.torbeno.android.hotshop.utils.LogUtil;
+
+import java.sql.SQLException;
+
+/**
+ * sqlite 数据库操作：<br/>
+ * 1
+ * onCreate方法中进行数据库表格的创建，每一个vo对应一张表，而不是VO乘以2，有他的表和继承表。<br/>
+ * 2 表格的删除，修改在onUpgrade方法中。
+ * */
+public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
+
+    private static final String TAG = DataBaseHelper.class.getCanonicalName();
+    private static final String DB_NAME = "hotshop.db";
+    /**
+     * Copied once from DaoFactory.DB_VERSION when this class loads. Later changes to that field do
+     * not reach here.
+     */
+    private static int DB_VERSION = DaoFactory.DB_VERSION;
+
+    public DataBaseHelper(Context context) {
+        super(context, DB_NAME, null, DB_VERSION);
+    }
+
+    /**
+     * Creates only these four tables. On SQLException the error is logged and swallowed, and
+     * tables created before the failure remain.
+     */
+    @Override
+    public void onCreate(SQLiteDatabase db, ConnectionSource conn) {
+        try {
+            LogUtil.e("create user table");
+            TableUtils.createTable(conn, UserInfoVO.class);
+            LogUtil.e("create login table");
+            TableUtils.createTable(conn, LoginVO.class);
+
+            LogUtil.e("create company table");
+            TableUtils.createTable(conn, CompanyVO.class);
+            
+            LogUtil.e("create message table");
+            TableUtils.createTable(conn, MessageVO.class);
+            
+        } catch (SQLException e) {
+            LogUtil.e("create database error");
+        }
+    }
+
+    /**
+     * Every upgrade drops all four tables, losing their rows, then rebuilds them through onCreate.
+     * oldVer and newVer are not consulted. The true argument makes dropTable ignore errors such as
+     * a missing table.
+     */
+    @Override
+    public void onUpgrade(SQLiteDatabase db, ConnectionSource conn, int oldVer, int newVer) {
+        try {
+            LogUtil.e("drop user table");
+            TableUtils.dropTable(conn, UserInfoVO.class, true);
+            LogUtil.e("drop login table");
+            TableUtils.dropTable(conn, LoginVO.class, true);
+            
+            LogUtil.e("drop company table");
+            TableUtils.dropTable(conn, CompanyVO.class, true);
+            
+            LogUtil.e("drop mesage table");
+            TableUtils.dropTable(conn, MessageVO.class, true);            
+            onCreate(db, conn);
+        } catch (SQLException e) {
+            LogUtil.e("update database error");
+        }
+    }
+
+    @Override
+    public void close() {
+        super.close();
+    }
+}

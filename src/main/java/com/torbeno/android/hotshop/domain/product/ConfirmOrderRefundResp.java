@@ -1,0 +1,10 @@
+package com.torbeno.android.hotshop.domain.product;
+
+import com.torbeno.android.hotshop.domain.vo.RefundDetailVO;
+import com.torbeno.android.hotshop.http.BaseHttpResponse;
+
+public class ConfirmOrderRefundResp extends BaseHttpResponse<RefundDetailVO>{
+
+	private static final long	serialVersionUID	= 1L;
+
+}

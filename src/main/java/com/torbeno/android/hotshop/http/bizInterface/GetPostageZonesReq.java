@@ -1,0 +1,18 @@
+package com.torbeno.android.hotshop.http.bizInterface;
+
+import com.torbeno.android.hotshop.commons.AConstants;
+import com.torbeno.android.hotshop.http.BaseHttpRequest;
+import com.torbeno.android.hotshop.http.annotation.ResponseClazz;
+
+/**
+ * Sends no parameters. The reply is parsed as GetPostageZonesResp.
+ */
+@ResponseClazz(clazz="GetPostageZonesResp")
+public class GetPostageZonesReq extends BaseHttpRequest {
+	private static final long serialVersionUID = 1L;
+	@Override
+	public String getUrl() {
+		return AConstants.REQUEST_API.SHOP_API.SHOP_GET_POSTAGEZONES;
+	}
+
+}

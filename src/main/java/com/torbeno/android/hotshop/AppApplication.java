@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.util.Log;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -119,6 +119,7 @@ public class AppApplication extends Application {
 
 		// Preferences must exist before initUserInfo reads the stored user id below.
 		mPreferences = new SettingsPreferences(this);
+		initNetworkEnv();
 
 		client = new NetworkClient(this);
 
@@ -317,7 +318,7 @@ public class AppApplication extends Application {
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.diskCacheSize(52428800)
 				.discCache(
-						new UnlimitedDiscCache(new File(StorageUtil.getFileDir(
+						new UnlimitedDiskCache(new File(StorageUtil.getFileDir(
 								context, 6))))
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.imageDownloader(new AuthImageDownloader(context)).build();

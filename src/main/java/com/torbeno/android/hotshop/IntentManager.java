@@ -126,7 +126,7 @@ import com.torbeno.android.hotshop.ui.activity.setting.ScreenLockSettingActivity
 import com.torbeno.android.hotshop.ui.activity.setting.ShareBuildActivity;
 import com.torbeno.android.hotshop.ui.components.albums.AlbumActivity;
 import com.torbeno.android.hotshop.ui.components.albums.PictureActivity;
-import com.torbeno.android.tt.ui.activity.BuyerChatActivity;
+import com.torbeno.android.tt.ui.activity.BuyerMessageActivity;
 import com.garvetor.saleschampion.R;
 
 import java.io.Serializable;
@@ -1589,7 +1589,7 @@ public class IntentManager {
 
 	public static void goChatActivity(Activity act) {
 		if (act != null) {
-			Intent intent = new Intent(act, BuyerChatActivity.class);
+			Intent intent = new Intent(act, BuyerMessageActivity.class);
 			act.startActivity(intent);
 		}
 	}

@@ -34,8 +34,7 @@ import java.sql.SQLException;
 public class DaoFactory {
     private final static String TAG = DaoFactory.class.getSimpleName();
     /**
-     * init() overwrites this with the app versionCode. DataBaseHelper copies it into its own
-     * static field once, when that class first loads.
+     * init() overwrites this with the app versionCode when DataBaseHelper is built.
      */
     public static int DB_VERSION = 2000;
     private static DaoFactory instance;
@@ -53,15 +52,12 @@ public class DaoFactory {
 
     private DaoFactory(Context ctx) {
         this.ctx = ctx;
-        // init() must run before getHelper. Constructing DataBaseHelper loads it, and its
-        // DB_VERSION is read at that moment, so the versionCode has to be in place first.
-        init();
         mHelper = OpenHelperManager.getHelper(ctx, DataBaseHelper.class);
     }
 
-    private void init() {
+    static int init(Context ctx) {
         try {
-            PackageManager pm = this.ctx.getPackageManager();
+            PackageManager pm = ctx.getPackageManager();
             // The schema version follows the app versionCode, so each higher versionCode triggers
             // onUpgrade, which drops and recreates the tables.
             PackageInfo pinfo = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_CONFIGURATIONS);
@@ -74,6 +70,7 @@ public class DaoFactory {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
+        return DB_VERSION;
     }
 
     /**

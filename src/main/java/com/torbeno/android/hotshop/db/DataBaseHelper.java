@@ -6,9 +6,18 @@ import android.database.sqlite.SQLiteDatabase;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import com.torbeno.android.hotshop.domain.vo.CategoryVO;
 import com.torbeno.android.hotshop.domain.vo.CompanyVO;
 import com.torbeno.android.hotshop.domain.vo.LoginVO;
 import com.torbeno.android.hotshop.domain.vo.MessageVO;
+import com.torbeno.android.hotshop.domain.vo.OuerFragment;
+import com.torbeno.android.hotshop.domain.vo.OuerFragmentImageVO;
+import com.torbeno.android.hotshop.domain.vo.ProductImageVO;
+import com.torbeno.android.hotshop.domain.vo.ProductSkuMappingVO;
+import com.torbeno.android.hotshop.domain.vo.ProductSkuVO;
+import com.torbeno.android.hotshop.domain.vo.ProductVO;
+import com.torbeno.android.hotshop.domain.vo.STagVO;
+import com.torbeno.android.hotshop.domain.vo.TagVO;
 import com.torbeno.android.hotshop.domain.vo.UserInfoVO;
 import com.torbeno.android.hotshop.utils.LogUtil;
 
@@ -24,19 +33,21 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 
     private static final String TAG = DataBaseHelper.class.getCanonicalName();
     private static final String DB_NAME = "hotshop.db";
-    /**
-     * Copied once from DaoFactory.DB_VERSION when this class loads. Later changes to that field do
-     * not reach here.
-     */
-    private static int DB_VERSION = DaoFactory.DB_VERSION;
+    /** 商品、SKU、图片、标签、分类、片段及其图片的表 */
+    private static final Class<?>[] PRODUCT_TABLES = { ProductVO.class, ProductSkuVO.class,
+            ProductSkuMappingVO.class, ProductImageVO.class, TagVO.class, CategoryVO.class,
+            OuerFragment.class, OuerFragmentImageVO.class, STagVO.class };
 
+    /**
+     * The version is the app versionCode, read here whichever DAO opens the database first.
+     */
     public DataBaseHelper(Context context) {
-        super(context, DB_NAME, null, DB_VERSION);
+        super(context, DB_NAME, null, DaoFactory.init(context));
     }
 
     /**
-     * Creates only these four tables. On SQLException the error is logged and swallowed, and
-     * tables created before the failure remain.
+     * On SQLException the error is logged and swallowed, and tables created before the failure
+     * remain.
      */
     @Override
     public void onCreate(SQLiteDatabase db, ConnectionSource conn) {
@@ -51,14 +62,17 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
             
             LogUtil.e("create message table");
             TableUtils.createTable(conn, MessageVO.class);
-            
+
+            for (Class<?> table : PRODUCT_TABLES) {
+                TableUtils.createTable(conn, table);
+            }
         } catch (SQLException e) {
             LogUtil.e("create database error");
         }
     }
 
     /**
-     * Every upgrade drops all four tables, losing their rows, then rebuilds them through onCreate.
+     * Every upgrade drops all tables, losing their rows, then rebuilds them through onCreate.
      * oldVer and newVer are not consulted. The true argument makes dropTable ignore errors such as
      * a missing table.
      */
@@ -75,6 +89,9 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
             
             LogUtil.e("drop mesage table");
             TableUtils.dropTable(conn, MessageVO.class, true);            
+            for (Class<?> table : PRODUCT_TABLES) {
+                TableUtils.dropTable(conn, table, true);
+            }
             onCreate(db, conn);
         } catch (SQLException e) {
             LogUtil.e("update database error");

@@ -3,7 +3,7 @@ package com.torbeno.android.hotshop.http;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.loopj.android.http.handler.response.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 

@@ -66,7 +66,7 @@ public abstract class BaseHttpLoader {
             // Connect timeout is 10 s and socket timeout 60 s. Up to 3 retries are made, 1.5 s
             // apart.
             client.setTimeout(10000);
-            client.setSoTimeout(60000);
+            client.setResponseTimeout(60000);
             client.setMaxConnections(5);
             client.setMaxRetriesAndTimeout(3, 1500);
 

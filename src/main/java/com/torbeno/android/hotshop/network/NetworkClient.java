@@ -166,7 +166,7 @@ public class NetworkClient implements INetworkAPI.COMMONAPI, INetworkAPI.USRAPI,
 		client.setTimeout(10000);
 		// Values are in milliseconds. Connections get 10 000 ms, and an open socket may wait up to
 		// 60 000 ms for response data before the request fails.
-		client.setSoTimeout(60000);
+		client.setResponseTimeout(60000);
 		// At most 5 pooled connections are open at once. Further concurrent requests wait for one
 		// to become free.
 		client.setMaxConnections(5);

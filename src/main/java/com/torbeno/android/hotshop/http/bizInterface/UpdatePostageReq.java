@@ -2,7 +2,7 @@ package com.torbeno.android.hotshop.http.bizInterface;
 
 import com.torbeno.android.hotshop.commons.AConstants;
 import com.torbeno.android.hotshop.domain.vo.PostageAreaDescVO;
-import com.torbeno.android.hotshop.http.BaseRequest;
+import com.torbeno.android.hotshop.domain.BaseRequest;
 import com.torbeno.android.hotshop.utils.StringUtils;
 
 import java.util.List;
@@ -113,7 +113,6 @@ public class UpdatePostageReq extends BaseRequest {
 		}
 	}
 
-	@Override
 	public String getUrl() {
 		return AConstants.REQUEST_API.SHOP_API.SHOP_UPDATE_POSTAGE;
 	}

@@ -33,7 +33,7 @@ import org.apache.http.Header;
  * Two-step area picker: a province list first, then the cities of the chosen province. Save
  * returns the joined name and both chosen zones to the caller.
  */
-public class ShopAreaActivity extends BaseActivity implements OnNavRightListener {
+public class ShopAreaActivity extends BaseActivity implements BaseActivity.OnNavRightListener {
 
 	private AdminiAreaAdapter mAdapter;
 	

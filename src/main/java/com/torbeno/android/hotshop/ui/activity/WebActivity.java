@@ -21,7 +21,7 @@ import com.garvetor.saleschampion.R;
  * Shows the page given by the URL extra in a WebView, with a loading dialog and back navigation
  * through the page history.
  */
-public class WebActivity extends BaseWebActivity implements OnBackListener {
+public class WebActivity extends BaseWebActivity implements BaseActivity.OnBackListener {
 
 	private String title = null;
 	private int resId = 0;

@@ -1,0 +1,23 @@
+package com.torbeno.android.hotshop.domain.activity;
+
+import com.torbeno.android.hotshop.commons.AConstants;
+import com.torbeno.android.hotshop.http.BaseHttpRequest;
+import com.torbeno.android.hotshop.http.annotation.ResponseClazz;
+
+@ResponseClazz(clazz = "UnJoinActivityResp")
+public class UnJoinActivityReq extends BaseHttpRequest {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+
+	public void setId(String id) {
+		this.id = id;
+		add("id", id);
+	}
+
+	@Override
+	public String getUrl() {
+		return AConstants.REQUEST_API.ACTIVITY_API.UNJOIN;
+	}
+}

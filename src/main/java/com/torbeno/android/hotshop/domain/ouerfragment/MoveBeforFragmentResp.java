@@ -1,0 +1,9 @@
+package com.torbeno.android.hotshop.domain.ouerfragment;
+
+import com.torbeno.android.hotshop.http.BaseHttpResponse;
+
+public class MoveBeforFragmentResp extends BaseHttpResponse<Boolean> {
+
+	private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,18 @@
+package com.torbeno.android.hotshop.domain.shop;
+
+import com.torbeno.android.hotshop.domain.BaseRequest;
+
+public class GetCityZoneReq extends BaseRequest {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+}

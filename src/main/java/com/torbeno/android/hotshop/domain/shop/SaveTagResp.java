@@ -1,0 +1,10 @@
+package com.torbeno.android.hotshop.domain.shop;
+
+import com.torbeno.android.hotshop.domain.BaseResponse;
+import com.torbeno.android.hotshop.domain.vo.TagVO;
+
+public class SaveTagResp extends BaseResponse<TagVO> {
+
+	private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,9 @@
+package com.torbeno.android.hotshop.domain.shop;
+
+import com.torbeno.android.hotshop.domain.BaseResponse;
+
+public class ShopOldUpdateResp extends BaseResponse<Boolean> {
+
+	private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,9 @@
+package com.torbeno.android.hotshop.domain.usr;
+
+import com.torbeno.android.hotshop.domain.BaseResponse;
+
+public class ChangePwdResp extends BaseResponse<Boolean> {
+
+	private static final long serialVersionUID = 1L;
+
+}

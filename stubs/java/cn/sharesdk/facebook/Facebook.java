@@ -1,0 +1,7 @@
+// Stand-in for ShareSDK's Facebook platform: only its name, for ShareSDK.getPlatform.
+package cn.sharesdk.facebook;
+
+public class Facebook {
+
+	public static final String NAME = "Facebook";
+}

@@ -1,0 +1,61 @@
+// Stand-in for the TT IM library's IMServiceHelper: connects a screen to the in-memory IMService and
+// passes it the IM broadcasts it listens for.
+package com.brivazo.tt.imlib.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import java.util.ArrayList;
+
+public class IMServiceHelper {
+
+	public interface OnIMServiceListner {
+		void onIMServiceConnected();
+
+		void onAction(String action, Intent intent, BroadcastReceiver broadcastReceiver);
+	}
+
+	private IMService imService;
+	private BroadcastReceiver receiver;
+
+	/** The service is there once onIMServiceConnected is called, after the caller's current work. */
+	public void connect(final Context context, ArrayList<String> actions, int priority, final OnIMServiceListner listener) {
+		IntentFilter filter = new IntentFilter();
+		for (String action : actions) {
+			filter.addAction(action);
+		}
+		receiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent intent) {
+				listener.onAction(intent.getAction(), intent, this);
+			}
+		};
+		LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (receiver != null) {
+					imService = IMService.getInstance(context);
+					listener.onIMServiceConnected();
+				}
+			}
+		});
+	}
+
+	public IMService getIMService() {
+		return imService;
+	}
+
+	public void disconnect(Context context) {
+		if (receiver != null) {
+			LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+			receiver = null;
+		}
+		imService = null;
+	}
+}

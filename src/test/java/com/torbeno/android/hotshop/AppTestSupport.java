@@ -4,7 +4,15 @@ import static org.junit.Assert.fail;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.garvetor.saleschampion.R;
+import com.torbeno.android.hotshop.ui.activity.LoginActivity;
 
 import com.torbeno.android.hotshop.stubserver.StubServer;
 
@@ -48,5 +56,16 @@ public final class AppTestSupport {
 			throw new AssertionError(what, e);
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/** 在登录页输入种子账号并登录，等到登录保存、下一个页面被打开；返回打开它的 Intent。 */
+	public static Intent login() {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_id_phone)).setText(PHONE);
+		((EditText) login.findViewById(R.id.login_id_pwd)).setText(PASSWORD);
+		login.findViewById(R.id.login_sub_btn).performClick();
+		final Intent[] next = new Intent[1];
+		waitFor("the screen after login", () -> (next[0] = Shadows.shadowOf(login).getNextStartedActivity()) != null);
+		return next[0];
 	}
 }

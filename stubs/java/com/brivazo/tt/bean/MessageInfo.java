@@ -54,6 +54,10 @@ public class MessageInfo {
 		return msgType;
 	}
 
+	public void setMsgType(byte msgType) {
+		this.msgType = msgType;
+	}
+
 	public int getDisplayType() {
 		return displayType;
 	}

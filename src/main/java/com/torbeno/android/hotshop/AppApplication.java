@@ -9,8 +9,11 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.util.Log;
 
+import com.brivazo.tt.TTConfiguration;
+import com.brivazo.tt.TTManager;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,16 +29,20 @@ import com.torbeno.android.hotshop.db.dao.LoginDao;
 import com.torbeno.android.hotshop.db.dao.UserDao;
 import com.torbeno.android.hotshop.domain.vo.LoginVO;
 import com.torbeno.android.hotshop.domain.vo.UserInfoVO;
+import com.torbeno.android.hotshop.im.ImUploadImageManager;
 import com.torbeno.android.hotshop.log.CrashHandler;
 import com.torbeno.android.hotshop.network.NetworkClient;
 import com.torbeno.android.hotshop.network.parser.IResponseParser;
 import com.torbeno.android.hotshop.network.parser.impl.JsonResponseParser;
 import com.torbeno.android.hotshop.persistence.SettingsPreferences;
 import com.torbeno.android.hotshop.task.service.TaskManager;
+import com.torbeno.android.hotshop.ui.activity.ProductDetail2Activity;
 import com.torbeno.android.hotshop.ui.activity.custom.AuthImageDownloader;
+import com.torbeno.android.hotshop.ui.activity.main.shop.OrderDetailActivity;
 import com.torbeno.android.hotshop.utils.AustriaUtil;
 import com.torbeno.android.hotshop.utils.LogUtil;
 import com.torbeno.android.hotshop.utils.StorageUtil;
+import com.torbeno.android.tt.ui.activity.BuyerMessageActivity;
 
 import java.io.File;
 
@@ -120,11 +127,14 @@ public class AppApplication extends Application {
 		// Preferences must exist before initUserInfo reads the stored user id below.
 		mPreferences = new SettingsPreferences(this);
 		initNetworkEnv();
+		initTT();
 
 		client = new NetworkClient(this);
 
 		// 应用登陆更新的广播
 		registerLoginUpdateReceiver();
+		// 需要登录的广播
+		registerLoginingReceiver();
 		// 应用退出的广播
 		registerExitBroadcastReceiver();
 
@@ -144,6 +154,7 @@ public class AppApplication extends Application {
 			UserInfoVO userInfoVO = loginVO.getPromoters();
 			BizCoreDataManager.getInstance(this).setUserInfo(userInfoVO);
 			BizCoreDataManager.getInstance(this).setLogin(loginVO);
+			BizCoreDataManager.getInstance(this).getMyShop();
 		}
 	}
 
@@ -172,7 +183,7 @@ public class AppApplication extends Application {
 
 				AConstants.TEST_SERVER = mPreferences.getIPAdress();
 				AConstants.API_URL = AConstants.TEST_SERVER;
-				AConstants.TT_SERVER_URL = "";
+				AConstants.TT_SERVER_URL = AConstants.TEST_SERVER;
 				Log.i(TAG, "TEST_SERVER=" + AConstants.TEST_SERVER);
 
 			} else if (1 == status) {
@@ -181,6 +192,8 @@ public class AppApplication extends Application {
 				AConstants.API_URL = AConstants.ONLINE_SERVER;
 				AConstants.TT_SERVER_URL = "";
 			}
+
+			AConstants.PIC_URL = AConstants.getWebUrl() + "/pic/";
 
 			// 设置push的Key值
 			AConstants.setBaiduPushKey(status);
@@ -192,6 +205,20 @@ public class AppApplication extends Application {
 			Log.e(TAG, "can't find status or channelStr");
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * 初始化TT: 服务器取自TT_SERVER_URL, 聊天图片经ImUploadImageManager上传
+	 */
+	private void initTT() {
+		Uri tt = Uri.parse(AConstants.TT_SERVER_URL);
+		TTManager.getInstance().init(new TTConfiguration.Builder()
+				.productClass(ProductDetail2Activity.class)
+				.orderClass(OrderDetailActivity.class)
+				.chatActivityAction(BuyerMessageActivity.class.getName())
+				.imUploadImageGenerate(ImUploadImageManager.getInstance())
+				.loginServerIP(tt.getHost() == null ? "" : tt.getHost())
+				.loginServerPort(Math.max(tt.getPort(), 0)).build());
 	}
 
 	private void initCrashHandle() {

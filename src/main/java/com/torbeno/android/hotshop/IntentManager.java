@@ -323,8 +323,8 @@ public class IntentManager {
 			String company, String state, String price, String reward, String date) {
 		if (context != null) {
 			Intent intent = new Intent(context, CustomerDetailActivity.class);
-			intent.putExtra("customer_model", code);
-			intent.putExtra("customer_code", model);
+			intent.putExtra("customer_code", code);
+			intent.putExtra("customer_model", model);
 			intent.putExtra("customer_company", company);
 			intent.putExtra("customer_state", state);
 			intent.putExtra("customer_price", price);
@@ -1587,9 +1587,11 @@ public class IntentManager {
 		}
 	}
 
-	public static void goChatActivity(Activity act) {
+	public static void goChatActivity(Activity act, String sessionId, int sessionType) {
 		if (act != null) {
 			Intent intent = new Intent(act, BuyerMessageActivity.class);
+			intent.putExtra("session_id", sessionId);
+			intent.putExtra("session_type", sessionType);
 			act.startActivity(intent);
 		}
 	}

@@ -2,16 +2,29 @@ package com.torbeno.android.hotshop;
 
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.garvetor.saleschampion.R;
+import com.torbeno.android.hotshop.task.service.TaskBind;
+import com.torbeno.android.hotshop.task.service.TaskManager;
+import com.torbeno.android.hotshop.task.service.TaskService;
 import com.torbeno.android.hotshop.ui.activity.LoginActivity;
 
 import com.torbeno.android.hotshop.stubserver.StubServer;
@@ -58,14 +71,91 @@ public final class AppTestSupport {
 		fail("timed out waiting for " + what);
 	}
 
+	/** Robolectric 不创建被绑定的服务：像系统一样建 TaskService，把它 onBind 交回的 binder 交给 TaskManager。 */
+	public static void bindTaskService() {
+		TaskManager.getInstance(RuntimeEnvironment.getApplication())
+				.setTaskBind((TaskBind) Robolectric.setupService(TaskService.class).onBind(null));
+	}
+
 	/** 在登录页输入种子账号并登录，等到登录保存、下一个页面被打开；返回打开它的 Intent。 */
 	public static Intent login() {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_id_phone)).setText(PHONE);
+		return login(PHONE);
+	}
+
+	/** 同上，用另一个账号（密码同为 PASSWORD）。 */
+	public static Intent login(String phone) {
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		final LoginActivity login = c.get();
+		((EditText) login.findViewById(R.id.login_id_phone)).setText(phone);
 		((EditText) login.findViewById(R.id.login_id_pwd)).setText(PASSWORD);
 		login.findViewById(R.id.login_sub_btn).performClick();
 		final Intent[] next = new Intent[1];
 		waitFor("the screen after login", () -> (next[0] = Shadows.shadowOf(login).getNextStartedActivity()) != null);
+		if (login.isFinishing()) {
+			c.destroy(); // 如系统销毁已结束的登录页
+		}
 		return next[0];
+	}
+
+	/** 设备的媒体库，相册“相机”里只有一张照片、没有缩略图（PictureActivity、AlbumActivity 从这里列出）。 */
+	public static class Gallery extends ContentProvider {
+		private static String path;
+		/** 拍照前媒体扫描登记的位置：相机替身把照片写进这个文件。 */
+		public static String shot;
+
+		public static void show(File photo) {
+			path = photo.getAbsolutePath();
+			Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
+			String[] names = new String[cols.length];
+			Object[] row = new Object[cols.length];
+			for (int i = 0; i < cols.length; i++) {
+				names[i] = cols[i].replaceAll(".* AS ", "");
+				row[i] = names[i].equals(MediaStore.Images.Media.DATA) ? path
+						: names[i].equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "相机" : names[i].equals("count") ? 1 : 7;
+			}
+			MatrixCursor c = new MatrixCursor(names);
+			if (!uri.toString().contains("thumbnails")) {
+				c.addRow(row);
+			}
+			return c;
+		}
+
+		/** 媒体扫描（拍照前）：给这个位置一个 content: 地址。 */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			shot = arg;
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/8"));
+			return b;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues v) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.torbeno.android.hotshop;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import com.torbeno.android.hotshop.persistence.SettingsPreferences;
 
 /**
@@ -11,6 +13,12 @@ public class TestAppApplication extends AppApplication {
 	@Override
 	public void onCreate() {
 		new SettingsPreferences(this).setIPAdress(AppTestSupport.apiUrl());
+		// 新进程：不带上一个测试留在内存里的登录
+		ReflectionHelpers.setStaticField(BizCoreDataManager.class, "instance", null);
+		// 新进程：数据库帮助类不沿用上个测试已关闭目录里的库
+		ReflectionHelpers.setStaticField(com.torbeno.android.hotshop.db.DaoFactory.class, "instance", null);
+		com.j256.ormlite.android.apptools.OpenHelperManager.setHelper(null);
+		ReflectionHelpers.setStaticField(com.j256.ormlite.android.apptools.OpenHelperManager.class, "instanceCount", 0);
 		super.onCreate();
 	}
 }

@@ -6,8 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
@@ -20,10 +18,11 @@ public class IMServiceHelper {
 		void onAction(String action, Intent intent, BroadcastReceiver broadcastReceiver);
 	}
 
+	private IMService service;
 	private IMService imService;
 	private BroadcastReceiver receiver;
 
-	/** The service is there once onIMServiceConnected is called, after the caller's current work. */
+	/** The service is there once onIMServiceConnected is called, after it fetched what the IM server holds. */
 	public void connect(final Context context, ArrayList<String> actions, int priority, final OnIMServiceListner listener) {
 		IntentFilter filter = new IntentFilter();
 		for (String action : actions) {
@@ -36,11 +35,12 @@ public class IMServiceHelper {
 			}
 		};
 		LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		service = IMService.getInstance(context);
+		service.connect(new Runnable() {
 			@Override
 			public void run() {
 				if (receiver != null) {
-					imService = IMService.getInstance(context);
+					imService = service;
 					listener.onIMServiceConnected();
 				}
 			}
@@ -55,6 +55,7 @@ public class IMServiceHelper {
 		if (receiver != null) {
 			LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
 			receiver = null;
+			service.disconnect();
 		}
 		imService = null;
 	}

@@ -26,6 +26,10 @@ public class BaseHttpHandler extends AsyncHttpResponseHandler implements IHttpRe
         this.listener = listener;
         this.requestCode = rCode;
         this.userData = userData;
+        // 没有 Looper 的线程（如任务线程）上建的回调，在请求线程上直接回调
+        if (android.os.Looper.myLooper() == null) {
+            setUsePoolThread(true);
+        }
     }
 
     @Override

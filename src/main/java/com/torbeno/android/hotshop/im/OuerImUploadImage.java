@@ -73,6 +73,8 @@ public class OuerImUploadImage extends ImUploadImage {
                         }
                     }
                 });
+            } else {
+                resultCallback.onUploadImageFailure();
             }
         }
     }

@@ -50,6 +50,10 @@ public class AustriaAsynchResponseHandler implements ResponseHandlerInterface {
 
 	/** 发出请求的NetworkClient，回调中不再使用 */
 	public AustriaAsynchResponseHandler(NetworkClient client) {
+		// 没有 Looper 的线程（如任务线程）上建的回调，在请求线程上直接回调
+		if (android.os.Looper.myLooper() == null) {
+			mDelegate.setUsePoolThread(true);
+		}
 	}
 
 	/**

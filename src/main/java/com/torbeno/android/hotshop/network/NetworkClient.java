@@ -1116,13 +1116,13 @@ public class NetworkClient implements INetworkAPI.COMMONAPI, INetworkAPI.USRAPI,
 	@Override
 	public void getShopTagList(GetTagListReq req,
 			AustriaAsynchResponseHandler responseHandler) {
-		this.client.get(AConstants.REQUEST_API.SHOP_API.TAG_LIST, responseHandler);
+		this.client.get(AConstants.REQUEST_API.SHOP_API.TAG_LIST, req, responseHandler);
 	}
 
 	@Override
 	public void getCategoryList(GetCategoryListReq req,
 			AustriaAsynchResponseHandler responseHandler) {
-		this.client.get(AConstants.REQUEST_API.SHOP_API.SHOP_CATEGORY_LIST, responseHandler);
+		this.client.get(AConstants.REQUEST_API.SHOP_API.SHOP_CATEGORY_LIST, req, responseHandler);
 	}
 
 	@Override

@@ -218,6 +218,7 @@ public class UpgradeThread extends Thread {
                     Intent intent = new Intent("com.vdlm.android.BROADCAST_ACTIONS.DOWNLOAD_UPDATE_ACTION");
                     intent.putExtra("isNewest", true);
                     intent.putExtra("checkAlways", new Boolean(checkAlways));
+                    intent.putExtra("flag", flag);
                     intent.setPackage(app.getPackageName());
                     app.sendBroadcast(intent);
                 }

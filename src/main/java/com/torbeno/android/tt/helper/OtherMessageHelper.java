@@ -8,14 +8,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.brivazo.tt.TTManager;
 import com.brivazo.tt.bean.MessageInfo;
 import com.brivazo.tt.imlib.service.IMServiceHelper;
 import com.brivazo.tt.imlib.utils.IMUIHelper;
 import com.brivazo.tt.listener.OnMessageCallbackListener;
 import com.brivazo.tt.listener.ViewControlListener;
 import com.brivazo.tt.upload.IImUploadImageResult;
+import com.brivazo.tt.utils.MessageSplitHeler;
 import com.torbeno.android.hotshop.IntentManager;
-import com.torbeno.android.hotshop.im.ImUploadImageManager;
 import com.torbeno.android.hotshop.utils.AustriaUtil;
 import com.torbeno.android.hotshop.utils.StringUtils;
 import com.torbeno.android.tt.adapter.BuyerMessageAdapter;
@@ -54,10 +55,7 @@ public class OtherMessageHelper {
 			public void onClick(View v) {
 				String text = messageEt.getText().toString();
 				if (StringUtils.isNotBlank(text)) {
-					MessageInfo msg = new MessageInfo();
-					msg.setDisplayType(7);
-					msg.setMsgContent(text);
-					send(msg);
+					send(text);
 					messageEt.setText("");
 				}
 			}
@@ -76,10 +74,10 @@ public class OtherMessageHelper {
 	}
 
 	/**
-	 * 上传图片, 成功后以图片消息发出
+	 * 经TT配置的上传器上传图片, 成功后以图片消息发出
 	 */
 	public void handlePhotoChoosed(String path) {
-		ImUploadImageManager.getInstance().generateUploadImageExecute(new IImUploadImageResult() {
+		TTManager.getInstance().getImUploadImageGenerate().generateUploadImageExecute(new IImUploadImageResult() {
 			@Override
 			public void onUploadImageStart() {
 			}
@@ -90,11 +88,7 @@ public class OtherMessageHelper {
 
 			@Override
 			public void onUploadImageSuccess(String urlPath) {
-				MessageInfo msg = new MessageInfo();
-				msg.setDisplayType(9);
-				msg.setUrl(urlPath);
-				msg.setMsgContent("&$#@~^@[{:" + urlPath + ":}]&$~@#@");
-				send(msg);
+				send("&$#@~^@[{:" + urlPath + ":}]&$~@#@");
 			}
 
 			@Override
@@ -104,11 +98,21 @@ public class OtherMessageHelper {
 		}).startUploadImage(path);
 	}
 
-	private void send(MessageInfo msg) {
+	/**
+	 * 以文字消息发出, 显示时同收到的消息一样拆成文字、图片
+	 */
+	private void send(String content) {
+		MessageInfo msg = new MessageInfo();
+		msg.setMsgType((byte) 0x01);
+		msg.setMsgContent(content);
 		if (imServiceHelper.getIMService() != null) {
 			imServiceHelper.getIMService().getMessageManager().sendMessage(session, msg);
 		}
-		adapter.addItem(msg);
+		MessageSplitHeler splitter = new MessageSplitHeler();
+		splitter.decode(msg, content.getBytes());
+		for (MessageInfo part : splitter.getMsgList()) {
+			adapter.addItem(part);
+		}
 		adapter.notifyDataSetChanged();
 		viewControlListener.scrollToBottomListItem();
 	}

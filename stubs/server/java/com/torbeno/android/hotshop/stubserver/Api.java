@@ -36,6 +36,7 @@ class Api {
 		this.s = s;
 		acts();
 		Rest.define(this);
+		Im.define(this);
 	}
 
 	Object act(Req r) {
@@ -510,7 +511,12 @@ class Api {
 			o.addProperty("tips", "商品抢购已开通");
 			return o;
 		});
-		act("godayou_brand_list", true, r -> list("list", all("brands", r)));
+		act("godayou_brand_list", true, r -> {
+			if ("0".equals(str(user(r), "enableGodayou"))) {
+				throw fail("尚未开通商品抢购模块");
+			}
+			return list("list", all("brands", r));
+		});
 		act("godayou_brand_ad", true, r -> list("list", all("brandAds", r)));
 		act("godayou_goods_list", true, r -> goods(r));
 		act("godayou_goods_link", true, r -> {

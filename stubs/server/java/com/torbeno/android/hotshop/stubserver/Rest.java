@@ -95,6 +95,11 @@ class Rest {
 		return r.get("page") == null ? toArray(l) : Api.page(l, r, 0);
 	}
 
+	/** A page of the order, order-message and refund lists, whose pages count from 1 (no page 0). */
+	static JsonArray pageFrom1(List<JsonObject> l, Req r) {
+		return r.num("page", 1) < 1 ? new JsonArray() : Api.page(l, r, 1);
+	}
+
 	static JsonArray toArray(List<JsonObject> l) {
 		JsonArray a = new JsonArray();
 		for (JsonObject o : l) {
@@ -267,7 +272,7 @@ class Rest {
 				throw fail("请选择图片");
 			}
 			JsonArray l = new JsonArray();
-			for (Map.Entry<String, byte[]> f : r.files.entrySet()) {
+			for (Map.Entry<String, byte[]> f : new java.util.TreeMap<String, byte[]>(r.files).entrySet()) {
 				JsonObject o = new JsonObject();
 				o.addProperty("filename", a.storeFile(r.get("belong", "img").toLowerCase(), r.fileNames.get(f.getKey()), f.getValue()));
 				l.add(o);
@@ -386,6 +391,7 @@ class Rest {
 			}
 			p.add("customizedPostage", rules);
 			shop(r).addProperty("postageStatus", on);
+			setShop(r, "freeZone");
 			shop(r).addProperty("postage", dbl(r.get("postage"), 0));
 			return true;
 		});
@@ -405,7 +411,13 @@ class Rest {
 			d.add("yesterday", day(r, -1));
 			return d;
 		});
-		on("/shop/tag_list", r -> a.all("tags", r));
+		on("/shop/tag_list", r -> {
+			// 标签按请求里的店铺（shopId）列出
+			if (!str(shop(r), "id").equals(r.get("shopId"))) {
+				throw fail("店铺不存在");
+			}
+			return a.all("tags", r);
+		});
 		on("/shop/tag_save", r -> {
 			if (r.get("tag", "").trim().isEmpty() || !where("tags", r, "tag", r.get("tag")).isEmpty()) {
 				throw fail("标签为空或已存在");
@@ -548,6 +560,9 @@ class Rest {
 					!"asc".equals(r.get("direction")));
 			for (JsonObject p : l) {
 				p.addProperty("freePostage", arr(postage(r), "freeShippingGoods").contains(new JsonPrimitive(str(p, "id"))));
+			}
+			if (order.equals("postage")) {
+				r.p.put("page", String.valueOf(r.num("page", 1) - 1)); // 包邮商品选择的页码从 1 起
 			}
 			return productList(l, r);
 		});
@@ -693,7 +708,7 @@ class Rest {
 	}
 
 	void orders() {
-		on("/order/list", r -> page(orders(r, r.rest, null), r));
+		on("/order/list", r -> pageFrom1(orders(r, r.rest, null), r));
 		on("/order/listbykey", r -> page(orders(r, r.rest, r.get("key", "")), r));
 		on("/order/listbyclosed", r -> page(orders(r, "CLOSED", r.get("key", "")), r));
 		on("/order/detail", r -> one("orders", r, r.rest));
@@ -757,7 +772,7 @@ class Rest {
 		on("/message/list_ordermessages", r -> {
 			List<JsonObject> l = new ArrayList<JsonObject>(a.all("orderMessages", r));
 			sortBy(l, "lastMsgTime", true);
-			return page(l, r);
+			return pageFrom1(l, r);
 		});
 		on("/message/ordermessage_detail", r -> {
 			JsonObject t = thread(r, r.get("orderId", r.rest));
@@ -790,7 +805,7 @@ class Rest {
 		on("/message/list_orderrefunds", r -> {
 			List<JsonObject> l = new ArrayList<JsonObject>(a.all("refunds", r));
 			sortBy(l, "updatedAt", true);
-			return page(l, r);
+			return pageFrom1(l, r);
 		});
 		on("/message/orderrefund_detail", r -> one("refunds", r, r.get("id", r.rest)));
 		on("/message/list_confirmrefund", r -> {

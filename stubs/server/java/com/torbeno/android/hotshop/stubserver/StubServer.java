@@ -101,6 +101,37 @@ public class StubServer {
 		return sms.get(phone);
 	}
 
+	/** A copy of the first record of a collection whose key holds this value, or null. */
+	public synchronized JsonObject record(String coll, String key, String value) {
+		JsonObject o = api.find(coll, key, value);
+		return o == null ? null : o.deepCopy();
+	}
+
+	/** The position of that record in its collection's stored order, or -1. */
+	public synchronized int indexOf(String coll, String key, String value) {
+		return api.all(coll, null).indexOf(api.find(coll, key, value));
+	}
+
+	/** Sets one value of a settings object of the store (e.g. "wechat"), for tests of other answers. */
+	public synchronized void put(String obj, String key, String value) {
+		db.getAsJsonObject(obj).addProperty(key, value);
+	}
+
+	/** Adds a record (JSON text, relative dates allowed) to a collection of the store, for tests. */
+	public synchronized void add(String coll, String json) {
+		api.coll(coll).add(dates(JsonParser.parseString(json)));
+	}
+
+	/** Removes the first record of a collection whose key holds this value, for tests. */
+	public synchronized boolean remove(String coll, String key, String value) {
+		return api.remove(coll, key, value);
+	}
+
+	/** Ends this user's open sessions, as when they expire. */
+	public synchronized void expireSessions(String uid) {
+		sessions.values().removeIf(uid::equals);
+	}
+
 	public static void main(String[] args) throws IOException {
 		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		System.out.println("stub server listening on 127.0.0.1:" + s.getPort());

@@ -380,11 +380,13 @@ public class ProductReleaseTransaction implements IHttpRespCode {
 							List<UploadImageVO> list = (List<UploadImageVO>) resp.getData();
 							if (list != null && list.size() > 0) {
 								// Only the first returned entry is used, and its filename becomes
-								// the image URL.
+								// the image URL and the image id sent with the product.
 								UploadImageVO uivo = list.get(0);
 								piv.setImgUrl(uivo.getFilename());
+								piv.setImg(uivo.getFilename());
 								piv.setStatus(200);
 								imgs.add(piv);
+								imgIds.add(piv.getImg());
 								isSuccess = true;
 							}
 						} else {

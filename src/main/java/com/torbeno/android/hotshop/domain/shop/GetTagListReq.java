@@ -10,5 +10,6 @@ public class GetTagListReq extends BaseRequest {
 
 	public void setShopId(String shopId) {
 		this.shopId = shopId;
+		add("shopId", shopId);
 	}
 }

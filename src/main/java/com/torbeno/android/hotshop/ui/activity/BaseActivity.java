@@ -1380,6 +1380,7 @@ public abstract class BaseActivity extends FragmentActivity implements IHttpResp
         loginDao.addLogin(login);
         BizCoreDataManager.getInstance(this).setUserInfo(user);
         BizCoreDataManager.getInstance(this).setLogin(login);
+        BizCoreDataManager.getInstance(this).getMyShop();
         ScreenLockSettingActivity.resetErrorCount();
         AustriaUtil.trackCustomEvent(this, EStatEvent.STAT_EVENT_ONKDLOGIN);
     }

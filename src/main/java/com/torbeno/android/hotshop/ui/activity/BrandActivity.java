@@ -119,16 +119,13 @@ public class BrandActivity extends BaseActivity implements BaseActivity.OnNavRig
 									mAdapter.clear();
 									mAdapter.update(brandVO.getList());
 									break;
-								// Code 1 shows the server's message. Through the fall-through it
-								// then also shows the expiry toast, clears the cookies and closes
-								// the screen.
 								case 1:
 									// 请求未成功，处理异常
 									AustriaUtil
 											.toast(
 													getBaseContext(),
 													mBrandListResp.getMoreInfo());
-									// falls through
+									break;
 								case 2:
 									// 没有登录
 									AustriaUtil

@@ -707,7 +707,6 @@ public class MainActivity extends BaseIMActivity implements MessageReceiver.OnMe
 		case 500:
 			if (!AustriaUtil.isNetworkAvailable(this)) {
 				AustriaUtil.toast(this, R.string.common_network_unavaiable);
-				this.finish();
 			} else {
 				if (resultCode == RESULT_OK) {
 					String mScanImei = data.getExtras().getString("imei");
@@ -715,8 +714,6 @@ public class MainActivity extends BaseIMActivity implements MessageReceiver.OnMe
 				} else {
 					if (resultCode == 1000) {
 						IntentManager.goManualBarCodeActivity(this);
-					} else {
-						this.finish();
 					}
 				}
 			}

@@ -100,9 +100,8 @@ public class MessageOrderActivity extends BaseActivity {
 	 */
 	private void getOrderMessages() {
 		GetOrderMessagesReq req = new GetOrderMessagesReq();
-		// Only the first page is fetched, numbered from 0, with up to 20 items. No later pages are
-		// requested anywhere in this screen.
-		req.setPage(0);
+		// The first page (pages count from 1) with up to 20 items; the adapter asks for page 2 on.
+		req.setPage(1);
 		req.setSize(20);
 		httpLoader.getOrderMessages(req, 0, this);
 	}

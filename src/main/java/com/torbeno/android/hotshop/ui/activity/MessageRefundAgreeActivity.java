@@ -231,9 +231,8 @@ public class MessageRefundAgreeActivity extends BaseActivity {
 			break;
 
 		case 4:
+			// 断网：基类已提示网络不可用
 			super.onResponse(code, jsonObject, reqCode, userData);
-			errorInfo = ((BaseHttpResponse) jsonObject).getMoreInfo();
-			showErrorView(errorInfo);
 			break;
 		default:
 			super.onResponse(code, jsonObject, reqCode, userData);

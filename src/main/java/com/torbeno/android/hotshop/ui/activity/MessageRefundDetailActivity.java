@@ -82,17 +82,27 @@ public class MessageRefundDetailActivity extends BaseActivity {
 			@Override
 			public void onBack() {
 				Log.d(TAG, "onNavLeft");
-				// A result is set only after details have loaded; MessageRefundListActivity reads
-				// REFUNDID and REFUNDSTATUS from it under request code 0.
-				if (refundDetailvo != null) {
-					Intent intent = new Intent();
-					intent.putExtra("REFUNDID", refundDetailvo.getId());
-					intent.putExtra("REFUNDSTATUS", refundDetailvo.getStatusName());
-					setResult(RESULT_OK, intent);
-				}
+				setRefundResult();
 				finish();
 			}
 		});
+	}
+
+	@Override
+	public void onBackPressed() {
+		setRefundResult();
+		super.onBackPressed();
+	}
+
+	private void setRefundResult() {
+		// A result is set only after details have loaded; MessageRefundListActivity reads
+		// REFUNDID and REFUNDSTATUS from it under request code 0.
+		if (refundDetailvo != null) {
+			Intent intent = new Intent();
+			intent.putExtra("REFUNDID", refundDetailvo.getId());
+			intent.putExtra("REFUNDSTATUS", refundDetailvo.getStatusName());
+			setResult(RESULT_OK, intent);
+		}
 	}
 
 	@Override
@@ -402,15 +412,8 @@ public class MessageRefundDetailActivity extends BaseActivity {
 				break;
 
 			case 4:
+				// 断网：基类已提示网络不可用
 				super.onResponse(code, jsonObject, reqCode, userData);
-				if (reqCode == 0 || reqCode == 1) {
-					errorInfo = ((BaseHttpResponse) jsonObject).getMoreInfo();
-				}
-				else if (reqCode == 2) {
-					errorInfo = ((BaseHttpResponse) jsonObject).getMoreInfo();
-				}
-
-				showErrorView(errorInfo);
 				break;
 
 			case 3:

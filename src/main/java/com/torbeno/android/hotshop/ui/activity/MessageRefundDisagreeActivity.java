@@ -246,7 +246,7 @@ public class MessageRefundDisagreeActivity extends BaseActivity {
         String errorInfo;
 
         // Codes as logged here: 0 is start, 1 is success, 2 is done with a server error, 3 is
-        // fail, and 4 is handled like 2 but without dialog removal. Dialog 1 opens on start and is
+        // fail, and 4 (offline) is left to the base. Dialog 1 opens on start and is
         // removed on 1, 2 and 3.
         switch (code) {
             case 0:
@@ -300,10 +300,8 @@ public class MessageRefundDisagreeActivity extends BaseActivity {
                 break;
 
             case 4:
+                // 断网：基类已提示网络不可用
                 super.onResponse(code, jsonObject, reqCode, userData);
-
-                errorInfo = ((BaseHttpResponse) jsonObject).getMoreInfo();
-                showErrorView(errorInfo);
                 break;
 
             default:
@@ -427,7 +425,7 @@ public class MessageRefundDisagreeActivity extends BaseActivity {
                         // Each upload gets its own file, named by the current time in milliseconds
                         // under StorageUtil's path. A failure in createNewFile is only printed,
                         // and the write below is still attempted.
-                        final File mFile = new File(StorageUtil.getFilePath(this, System.currentTimeMillis() + ".jpg"));
+                        final File mFile = new File(StorageUtil.createFilePath(this, System.currentTimeMillis() + ".jpg"));
                         if (!mFile.exists()) {
                             try {
                                 mFile.createNewFile();
@@ -524,7 +522,7 @@ public class MessageRefundDisagreeActivity extends BaseActivity {
                         // An empty crop output is ignored with no message, and nothing is
                         // uploaded.
                         if (file.length() > 0) {
-                            final File mFile = new File(StorageUtil.getFilePath(this, System.currentTimeMillis() + ".jpg"));
+                            final File mFile = new File(StorageUtil.createFilePath(this, System.currentTimeMillis() + ".jpg"));
 
                             int[] info2 = BitmapUtils.getImageInfo(imagePath);
                             Log.d(TAG, ">>>>>> 压缩前的图片宽=" + info2[0]);

@@ -95,7 +95,7 @@ public class ProductShareActivity extends BaseActivity {
 	public void onResponse(int code, Object jsonObject, int reqCode,
 			Object userData) {
 		// userData is cast to Integer in every branch, so each request must pass an Integer tag.
-		// loadProductShareList passes 1.
+		// loadProductShareList passes currentId.
 		Log.i(TAG, "onResponse, code=" + code + ",curentId=" + ((Integer) userData).intValue());
 		// Going by the logs, code 0 is start, 1 success, 2 done with an error response and 3
 		// failure. Dialog 1 is shown on start and removed in 1, 2 and 3.
@@ -178,7 +178,7 @@ public class ProductShareActivity extends BaseActivity {
 		mAdapter.setReq(req);
 		req.setPage(1);
 		req.setSize(20);
-		httpLoader.getProductShareList(req, FRAGMENT_SCAN1, ProductShareActivity.this, new Integer(1));
+		httpLoader.getProductShareList(req, FRAGMENT_SCAN1, ProductShareActivity.this, new Integer(currentId));
 	}
 
 

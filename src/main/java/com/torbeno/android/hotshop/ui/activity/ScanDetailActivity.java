@@ -166,7 +166,7 @@ public class ScanDetailActivity extends BaseActivity {
 		tvScanAppealType.setText(appeal_type);
 		tvScanAppealStatus.setText(appeal_status);
 		tvScanRemark.setText(remark);
-		tvScanPrice.setText(money);
+		tvScanPrice.setText(Price);
 		tvScanStoreName.setText(StoreName);
 		tvScanAddTime.setText(add_time);
 		tvScanAuditTime.setText(audit_time);

@@ -795,6 +795,7 @@ public class UserInfoActivity extends BaseActivity {
                             
                             int[] infos = BitmapUtils.getImageInfo(mImagePath);
                             Log.d(TAG, ">>>>>> 宽:" + infos[0] + ",高:" + infos[1]);
+                            StorageUtil.createFileDir(this, 6);
                             File file = new File(StorageUtil.getFilePath(this,
                                     System.currentTimeMillis()+".jpg"));
                             if(!file.exists()) {
@@ -911,6 +912,7 @@ public class UserInfoActivity extends BaseActivity {
                             
                             int[] infos = BitmapUtils.getImageInfo(mImagePath);
                             Log.d(TAG, ">>>>>> 宽:" + infos[0] + ",高:" + infos[1]);
+                            StorageUtil.createFileDir(this, 6);
                             File file = new File(StorageUtil.getFilePath(this,
                                     System.currentTimeMillis()+".jpg"));
                             if(!file.exists()) {

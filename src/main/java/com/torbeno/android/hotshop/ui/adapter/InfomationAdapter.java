@@ -59,7 +59,7 @@ public class InfomationAdapter extends AbstractAdapter<InfomationsVO> {
 	
 	@Override
 	public InfomationsVO getItem(final int position) {
-		return (position < (datas.size()-1)) ? datas.get(position) : null;
+		return (position < datas.size()) ? datas.get(position) : null;
 	}
 
 	@SuppressLint("ViewHolder")

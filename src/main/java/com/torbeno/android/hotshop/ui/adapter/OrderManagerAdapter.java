@@ -81,8 +81,7 @@ public class OrderManagerAdapter extends AbstractAdapter<OrderVO> {
                 holder.mItemImgIV.setImageResource(R.drawable.defult_img);
             }
             OrderAddressVO address = orderVo.getOrderAddress();
-            // Without an address, neither the name, address, phone and date nor the click listener
-            // are set for this order.
+            // Without an address, the name, address, phone and date are not set for this order.
             if (address != null) {
                 holder.mItemCustomerNameTV.setText(address.getConsignee());
                 holder.mItemAddressTV.setText(orderVo.getAddressDetails());
@@ -93,14 +92,14 @@ public class OrderManagerAdapter extends AbstractAdapter<OrderVO> {
                     String sd = DateUtils.formatDate(new Date(orderVo.getCreatedAt()), "yyyy-MM-dd");
                     holder.mItemDateTV.setText(sd);
                 }
-                convertView.setOnClickListener(new View.OnClickListener() {
-
-                    @Override
-                    public void onClick(View v) {
-                        IntentManager.goOrderDetailActivity((Activity) context, orderVo.getId());
-                    }
-                });
             }
+            convertView.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    IntentManager.goOrderDetailActivity((Activity) context, orderVo.getId());
+                }
+            });
             // Closed and refunding orders share the refund label in yellow. Any other status uses
             // INVISIBLE, so the label keeps its layout space.
             if (orderVo.getStatus() == OrderVO.OrderStatus.CLOSED || orderVo.getStatus() == OrderVO.OrderStatus.REFUNDING) {

@@ -84,6 +84,9 @@ public class EditActivityProductDialog extends BaseDialog implements DialogInter
 						BigDecimal bd = new BigDecimal(priceEt.getText().toString().trim());
 						activityProductVO.setReduction(bd.doubleValue());
 					}
+					if(!StringUtils.isBlank(amountEt.getText().toString().trim())){
+						activityProductVO.setActivityAmount(Integer.parseInt(amountEt.getText().toString().trim()));
+					}
 					listener.onActivityProductSetOk();
 					dismiss();
 				}

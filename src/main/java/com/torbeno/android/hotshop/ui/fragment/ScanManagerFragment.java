@@ -39,11 +39,7 @@ public class ScanManagerFragment extends BaseMainFragment{
 	public static final int FRAGMENT_SCAN3 = 2;
 	
 	private int currentId = FRAGMENT_SCAN1;
-	/**
-	 * Static, so the selected status outlasts this instance and is shared by every instance of the
-	 * fragment.
-	 */
-	private static String currentScanStatus = SCAN_STATUS1;
+	private String currentScanStatus = SCAN_STATUS1;
 	
 	private TextView scan1Tv;
 	private static TextView scan2Tv;

@@ -115,6 +115,7 @@ public class BuyerMessageActivity extends BaseIMActivity implements OnMessageCal
 
 			@Override
 			public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
+				if (state != PullToRefreshBase.State.REFRESHING) return;
 				refreshView.postDelayed(new Runnable() {
 					
 					@Override
@@ -266,6 +267,7 @@ public class BuyerMessageActivity extends BaseIMActivity implements OnMessageCal
 							try {
 								int degree = BitmapUtils.getBitmapDegree(file);
 								Log.d(TAG, "------> 图片旋转角度:" + file);
+								StorageUtil.createFileDir(this, 6);
 								File outFile 				= new File(StorageUtil.getFilePath(this, System.currentTimeMillis() + ".jpg"));
 								BitmapFactory.Options opts 	= new BitmapFactory.Options();
 								int[] infos 				= BitmapUtils.getImageInfo(file);

@@ -8,19 +8,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.garvetor.saleschampion.R;
 import com.torbeno.android.hotshop.AppTestSupport;
+import com.torbeno.android.hotshop.BizCoreDataManager;
 
-/** 应用从清单的启动页开始：没有保存的登录时，闪屏之后是登录页。 */
+/** 应用从清单的启动页开始：没有保存的登录时，闪屏之后是登录页；用种子账号登录后进入主页。 */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
 	@Test
 	public void splashLeadsToLoginWithoutSavedLogin() {
+		// 同一 JVM 里前面的测试留在内存里的登录不算（新进程没有）
+		BizCoreDataManager.getInstance(RuntimeEnvironment.getApplication()).setLogin(null);
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 		System.out.println("screen: " + splash.getClass().getSimpleName());
 		final Intent[] next = new Intent[1];
@@ -30,5 +35,15 @@ public class AppStartTest {
 		Activity login = Robolectric.buildActivity(LoginActivity.class, next[0]).setup().get();
 		System.out.println("screen: " + login.getClass().getSimpleName());
 		assertNotNull(login.findViewById(R.id.login_id_phone));
+
+		// 用种子账号登录，进入主页
+		((EditText) login.findViewById(R.id.login_id_phone)).setText(AppTestSupport.PHONE);
+		((EditText) login.findViewById(R.id.login_id_pwd)).setText(AppTestSupport.PASSWORD);
+		login.findViewById(R.id.login_sub_btn).performClick();
+		AppTestSupport.waitFor("the screen after login", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+		Activity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+		System.out.println("screen: " + main.getClass().getSimpleName());
+		// 等主页的首批请求答完，免得回调落到下一个测试里
+		AppTestSupport.waitFor("the policy count", () -> BizCoreDataManager.getInstance(main).getLogin().getPromoters().getPolicyCount() > 0);
 	}
 }

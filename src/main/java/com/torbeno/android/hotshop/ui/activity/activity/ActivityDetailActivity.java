@@ -122,6 +122,7 @@ public class ActivityDetailActivity extends BaseWebActivity implements ActivityR
     @Override
     protected void initListener() {
         signRl.setOnClickListener(this);
+        findViewById(R.id.cancel_btn).setOnClickListener(this);
     }
     
     private void showReasonDialog() {
@@ -203,7 +204,7 @@ public class ActivityDetailActivity extends BaseWebActivity implements ActivityR
 
     @Override
     public void onActivityReasonEdit(String reason) {
-        IntentManager.goActivityPreferentialEditActivityForResult(this, RESULT_OK, vo, reason);
+        IntentManager.goActivityPreferentialEditActivityForResult(this, REQUEST_SIGN, vo, reason);
     }
 
     public class CommonWebViewClient extends WebViewClient {

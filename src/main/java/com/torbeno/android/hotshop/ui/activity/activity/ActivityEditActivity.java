@@ -178,7 +178,7 @@ public class ActivityEditActivity extends BaseActivity implements BaseActivity.O
             startTimeTv.setText(vo.getDetailStartTimeString());
         }
 
-        if(vo.getStartTime() == 0l){
+        if(vo.getEndTime() == 0l){
             endTimeTv.setHint(R.string.activity_end_time_setting_tip);
         }else{
             endTimeTv.setText(vo.getDetailEndTimeString());

@@ -187,10 +187,7 @@ public class ActivityPreferentialEditActivity extends BaseActivity
 							+",reqCode="+reqCode+", userData="+userData);
 					AustriaUtil.toast(ActivityPreferentialEditActivity.this, R.string.common_success);
 					vo.setCheckFlag(EActivityCheckFlag.JOIN.value);
-					// The result carrying the JOIN flag is set and this screen finished before the
-					// next screen is started.
-					saveAndExit();
-					// 跳转到下一个界面
+					// 跳转到下一个界面，它返回后再带着报名结果返回
 					IntentManager.goActivityProductActivityForResult(ActivityPreferentialEditActivity.this, 0, vo, true);
 					break;
 				case 2:
@@ -215,6 +212,12 @@ public class ActivityPreferentialEditActivity extends BaseActivity
 		}, 0);
 	}
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		saveAndExit();
+	}
+
 	private void saveAndExit(){
 		Intent intent = new Intent();
 		intent.putExtra("activityVO", vo);

@@ -75,6 +75,8 @@ public class FragmentSaveActivity extends BaseActivity implements BaseActivity.O
 		if (fragment == null) {
 			isAdd = true;
 			showModel = true;
+		} else {
+			showModel = fragment.isShowModel();
 		}
 		// -1 means no left navigation icon was passed.
 		leftDrawable = getIntent().getIntExtra("leftDrawable", -1);
@@ -421,7 +423,7 @@ public class FragmentSaveActivity extends BaseActivity implements BaseActivity.O
 										// The later steps only see this value through the same
 										// shared item object, since the list is passed along
 										// rather than copied.
-										piv.setImgUrl(uivo.getFilename());
+										piv.setImg(uivo.getFilename());
 										isSuccess = true;
 									}
 								}
@@ -603,7 +605,7 @@ public class FragmentSaveActivity extends BaseActivity implements BaseActivity.O
 
 					// Each compressed copy gets a millisecond-timestamp name. The close button
 					// deletes these copies when the tile is removed.
-					File outFile = new File(StorageUtil.getFilePath(this, System.currentTimeMillis() + ".jpg"));
+					File outFile = new File(StorageUtil.createFilePath(this, System.currentTimeMillis() + ".jpg"));
 
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					int width = infos[0];

@@ -96,7 +96,7 @@ public class FeedbackActivity extends BaseActivity implements BaseActivity.OnNav
 		// gets a tip toast, and stops the submission.
 		if (StringUtils.isBlank(name)) {
 			mNameEt.requestFocus();
-			AustriaUtil.toast(this, R.string.feedback_content_tip);
+			AustriaUtil.toast(this, R.string.feedback_name_tip);
 			return;
 		}
 		String contact = mContactEt.getText().toString();
@@ -108,7 +108,7 @@ public class FeedbackActivity extends BaseActivity implements BaseActivity.OnNav
 		String content = mContentEt.getText().toString();
 		if (StringUtils.isBlank(content)) {
 			mContentEt.requestFocus();
-			AustriaUtil.toast(this, R.string.feedback_contact_tip);
+			AustriaUtil.toast(this, R.string.feedback_content_tip);
 			return;
 		}
 		// The dialog is shown before the request is built, so each callback has to remove it.

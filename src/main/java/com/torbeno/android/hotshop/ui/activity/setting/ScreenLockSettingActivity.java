@@ -266,7 +266,7 @@ public class ScreenLockSettingActivity extends BaseActivity {
 									passwdOld))) {
 				errorCount = 0;
 				result = true;
-			} else {
+			} else if (step != STEP_INPUT_PASSWD_CONFIRM) {
 				errorCount++;
 			}
 

@@ -4,14 +4,15 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.torbeno.android.hotshop.domain.vo.IncomeTotalVO;
+import com.torbeno.android.hotshop.domain.income.GetTotalIncomeListReq;
+import com.torbeno.android.hotshop.domain.income.GetTotalIncomeListResp;
+import com.torbeno.android.hotshop.network.AustriaAsynchResponseHandler;
 import com.torbeno.android.hotshop.ui.activity.BaseActivity;
 import com.torbeno.android.hotshop.ui.adapter.MyIncomeAdapter;
 import com.torbeno.android.hotshop.ui.dialog.TipDialog;
 import com.garvetor.saleschampion.R;
 
-import java.util.ArrayList;
-import java.util.List;
+import org.apache.http.Header;
 
 /**
  * Shows the income list; the rows come from loadMyIncomeList, which initData calls.
@@ -72,33 +73,27 @@ public class IncomeListActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Builds two income entries in memory and puts them in the adapter; no request is made here.
+	 * 从服务器读取收入列表放进适配器
 	 */
 	private void loadMyIncomeList(){
 		
-		List<IncomeTotalVO> li = new ArrayList<IncomeTotalVO>();
-		
-		IncomeTotalVO vo = new IncomeTotalVO();
-		vo.setName("HAIWEI P7");
-		vo.setPrice(2500);
-		vo.setSprice(120);
-		vo.setFprice(2300);
-		vo.setNumber("1");
-		vo.setUpdatedAt("2016-07-28 12:34");
-		li.add(vo);
-		
-		IncomeTotalVO vo1 = new IncomeTotalVO();
-		vo1.setName("HAIWEI P7");
-		vo1.setPrice(2500);
-		vo1.setSprice(100);
-		vo1.setFprice(2200);
-		vo1.setNumber("1");
-		vo1.setUpdatedAt("2016-07-30 12:34");
-		li.add(vo1);
-		
-		// Cleared first so earlier rows are dropped before the new list goes in.
-		mAdapter.clearAll();
-		mAdapter.updateLits(li);
+		showDialog(DIALOG_LOADING);
+		mClient.getTotalIncomeHistory(new GetTotalIncomeListReq(), new AustriaAsynchResponseHandler(mClient) {
+			@Override
+			public void onSuccess(int status, Header[] headers, byte[] body) {
+				GetTotalIncomeListResp resp = mGson.fromJson(new String(body), GetTotalIncomeListResp.class);
+				if (resp != null && resp.getData() != null) {
+					// Cleared first so earlier rows are dropped before the new list goes in.
+					mAdapter.clearAll();
+					mAdapter.updateLits(resp.getData());
+				}
+			}
+
+			@Override
+			public void onFinish() {
+				removeDialog(DIALOG_LOADING);
+			}
+		});
 		
 	}
 }

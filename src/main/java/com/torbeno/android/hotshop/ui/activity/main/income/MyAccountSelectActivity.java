@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.torbeno.android.hotshop.BizCoreDataManager;
 import com.torbeno.android.hotshop.IntentManager;
+import com.torbeno.android.hotshop.domain.income.GetIncomeReq;
+import com.torbeno.android.hotshop.domain.income.GetIncomeResp;
 import com.torbeno.android.hotshop.domain.income.SetAccountTypeReq;
 import com.torbeno.android.hotshop.domain.income.SetAccountTypeResp;
 import com.torbeno.android.hotshop.domain.vo.IncomeMainVO;
@@ -56,6 +58,26 @@ public class MyAccountSelectActivity extends BaseActivity {
 	protected void initPreData() {
 		super.initPreData();
 		incomeMainVO = BizCoreDataManager.getInstance(this).getIncome();
+	}
+
+	/**
+	 * 没有收入信息时先读取，再按已存的类型显示选中
+	 */
+	@Override
+	protected void initData() {
+		if (incomeMainVO == null) {
+			mClient.getIncomeMain(new GetIncomeReq(), new AustriaAsynchResponseHandler(mClient) {
+				@Override
+				public void onSuccess(int status, Header[] headers, byte[] body) {
+					GetIncomeResp resp = mGson.fromJson(new String(body), GetIncomeResp.class);
+					if (resp != null && resp.getData() != null) {
+						incomeMainVO = resp.getData();
+						BizCoreDataManager.getInstance(MyAccountSelectActivity.this).setIncome(incomeMainVO);
+						initView();
+					}
+				}
+			});
+		}
 	}
 
 	@Override

@@ -6,10 +6,18 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.torbeno.android.hotshop.BizCoreDataManager;
 import com.torbeno.android.hotshop.IntentManager;
+import com.torbeno.android.hotshop.domain.income.GetIncomeReq;
+import com.torbeno.android.hotshop.domain.income.GetIncomeResp;
+import com.torbeno.android.hotshop.domain.vo.IncomeMainVO;
+import com.torbeno.android.hotshop.network.AustriaAsynchResponseHandler;
 import com.torbeno.android.hotshop.ui.activity.BaseActivity;
 import com.torbeno.android.hotshop.ui.dialog.TipDialog;
+import com.torbeno.android.hotshop.utils.MoneyUtils;
 import com.garvetor.saleschampion.R;
+
+import org.apache.http.Header;
 
 /**
  * Income summary screen; tapping the total row opens the income list.
@@ -63,6 +71,32 @@ public class MyIncomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 IntentManager.goIncomeListActivity(MyIncomeActivity.this);
+            }
+        });
+    }
+
+    /**
+     * 读取收入信息，显示并缓存（收款账户页面也用它）
+     */
+    @Override
+    protected void initData() {
+        showDialog(DIALOG_LOADING);
+        mClient.getIncomeMain(new GetIncomeReq(), new AustriaAsynchResponseHandler(mClient) {
+            @Override
+            public void onSuccess(int status, Header[] headers, byte[] body) {
+                GetIncomeResp resp = mGson.fromJson(new String(body), GetIncomeResp.class);
+                if (resp != null && resp.getData() != null) {
+                    IncomeMainVO vo = resp.getData();
+                    BizCoreDataManager.getInstance(MyIncomeActivity.this).setIncome(vo);
+                    lastMoneyTV.setText(MoneyUtils.formateMoney(vo.getBalance().toPlainString()));
+                    notMoneyTV.setText(MoneyUtils.formateMoney(vo.getWarrant().toPlainString()));
+                    totalTV.setText(MoneyUtils.formateMoney(vo.getAddUpIncome().toPlainString()));
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                removeDialog(DIALOG_LOADING);
             }
         });
     }

@@ -1137,6 +1137,7 @@ public class ProductEditActivity extends BaseActivity implements
 					// An empty currentSkus means single-price mode. The price and stock fields are
 					// turned into one SKU whose spec1 is the placeholder "无". The price must be
 					// above 0 and the stock must not be negative.
+					List<ProductSkuVO> skus = currentSkus;
 					if (currentSkus.size() == 0) {// 如果没有
 						if (currentSkuVO == null) {
 							currentSkuVO = new ProductSkuVO();
@@ -1175,14 +1176,15 @@ public class ProductEditActivity extends BaseActivity implements
 							return;
 						}
 						currentSkuVO.setAmount(si.intValue());
-						this.currentSkus.add(currentSkuVO);
+						skus = new ArrayList<ProductSkuVO>();
+						skus.add(currentSkuVO);
 					}
-					this.mProductVO.setSkus(currentSkus);
+					this.mProductVO.setSkus(skus);
 					this.mProductVO.setSkuMappings(this.mappings);
 					// The product-level price and amount always come from the first SKU.
-					if (currentSkus != null && currentSkus.size() > 0) {
+					if (skus != null && skus.size() > 0) {
 						
-						ProductSkuVO sku = currentSkus.get(0);
+						ProductSkuVO sku = skus.get(0);
 						this.mProductVO.setPrice(sku.getPrice());
 						this.mProductVO.setAmount(sku.getAmount());
 					}
@@ -1246,7 +1248,7 @@ public class ProductEditActivity extends BaseActivity implements
 							// saving, but only once per screen. Later presses save straight away
 							// because isTipReceivePoundaged stays true.
 							boolean tipReceivePoundage = false;
-							for (ProductSkuVO sku : currentSkus) {
+							for (ProductSkuVO sku : skus) {
 								if ( sku.getPrice() > 3000) {
 									tipReceivePoundage = true;
 									break;

@@ -17,7 +17,7 @@ import com.torbeno.android.hotshop.utils.StringUtils;
 import com.garvetor.saleschampion.R;
 
 /**
- * Shares the edited message, followed by the second space-separated token of the incoming "text",
+ * Shares the edited message, followed by the link after the last space of the incoming "text",
  * to Sina Weibo.
  */
 public class WeiboShareActivity extends BaseActivity implements BaseActivity.OnNavRightListener {
@@ -76,9 +76,8 @@ public class WeiboShareActivity extends BaseActivity implements BaseActivity.OnN
 			imageUrl = intent.getStringExtra("imageUrl");
 			latitude = intent.getStringExtra("latitude");
 			longitude = intent.getStringExtra("longitude");
-			// Only the part before the first space is editable. onNavRight appends token 1 of the
-			// same string, so "text" needs a space.
-			mShareMsg.setText(text.split(" ")[0]);
+			// Only the part before the last space (the link) is editable. onNavRight appends the link.
+			mShareMsg.setText(text.substring(0, text.lastIndexOf(" ")));
 			CharSequence shareText = mShareMsg.getText();
 			// Puts the cursor after the prefilled text.
 			if (shareText instanceof Spannable) {
@@ -97,7 +96,7 @@ public class WeiboShareActivity extends BaseActivity implements BaseActivity.OnN
 	@Override
 	public void onNavRight() {
 		// The activity finishes right after the share call, whatever its outcome.
-		ShareManager.getInstance().sinaWeiboShare(this, mShareMsg.getText().toString() + " " + text.split(" ")[1] + "（分享自 @示例账号 http://www.shop.example/app/）", imagePath, imageUrl, latitude, longitude);
+		ShareManager.getInstance().sinaWeiboShare(this, mShareMsg.getText().toString() + " " + text.substring(text.lastIndexOf(" ") + 1) + "（分享自 @示例账号 http://www.shop.example/app/）", imagePath, imageUrl, latitude, longitude);
 		finish();
 	}
 

@@ -198,7 +198,7 @@ public class ChangeShopPictureActivity extends BaseActivity implements BaseActiv
                             // from shop_picture.jpg, so deleting it after upload never touches the
                             // camera or crop file.
                             File outFile = new File(
-                                    StorageUtil.getFilePath(this, System.currentTimeMillis() + ".jpg"));
+                                    StorageUtil.createFilePath(this, System.currentTimeMillis() + ".jpg"));
                             if (!outFile.exists()) {
                                 try {
                                     outFile.createNewFile();
@@ -346,14 +346,14 @@ public class ChangeShopPictureActivity extends BaseActivity implements BaseActiv
                                     }
                         			uploadImage(outFile.getAbsolutePath());
                         		} else {
-                        			AustriaUtil.startPhotoZoom(ChangeShopPictureActivity.this, Uri.fromFile(outFile), 2, 1, -1,
+                        			AustriaUtil.startPhotoZoom(ChangeShopPictureActivity.this, Uri.fromFile(file), 2, 1, -1,
                         					-1, Uri.fromFile(file), 204);
                         			// Leaves the switch without uploading; the upload happens when
                         			// request 204 returns.
                         			break;
                         		}
                         	} else {
-                        		AustriaUtil.startPhotoZoom(ChangeShopPictureActivity.this, Uri.fromFile(outFile), 2, 1, -1,
+                        		AustriaUtil.startPhotoZoom(ChangeShopPictureActivity.this, Uri.fromFile(file), 2, 1, -1,
                         				-1, Uri.fromFile(file), 204);
                         		break;
                         	}
@@ -463,6 +463,7 @@ public class ChangeShopPictureActivity extends BaseActivity implements BaseActiv
                                             if (list != null && list.size() > 0) {
                                                 UploadImageVO ui = list.get(0);
                                                 mShopBannerURL = ui.getFilename();
+                                                mShopBandID = ui.getFilename();
                                                 String path = filePath;
                                                 if (!path.startsWith("file://")) {
                                                     path = "file://" + path;

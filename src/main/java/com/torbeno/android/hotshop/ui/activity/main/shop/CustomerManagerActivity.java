@@ -7,13 +7,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torbeno.android.hotshop.BizCoreDataManager;
+import com.torbeno.android.hotshop.domain.customer.CustomerListResp;
 import com.torbeno.android.hotshop.domain.vo.CustomerInfoVO;
+import com.torbeno.android.hotshop.network.AustriaAsynchResponseHandler;
 import com.torbeno.android.hotshop.ui.activity.BaseActivity;
 import com.torbeno.android.hotshop.ui.adapter.CustomerManagerAdapter;
 import com.torbeno.android.hotshop.ui.dialog.TipDialog;
 import com.garvetor.saleschampion.R;
 
 import java.util.List;
+
+import org.apache.http.Header;
 
 /**
  * 功能描述：我的客户管理
@@ -166,10 +170,42 @@ public class CustomerManagerActivity extends BaseActivity {
 
     /** 获取客户列表 */
     private void getCustomerList(String sortType) {
-        List<CustomerInfoVO> list = BizCoreDataManager.getInstance(this).getCustomerInfoLst();
-        mListView.setVisibility(View.VISIBLE);
-        mNoDataTip.setVisibility(View.GONE);
-        showListView(list);
+        if (mClient == null || !isConnected) {
+            showListView(BizCoreDataManager.getInstance(this).getCustomerInfoLst());
+            return; // 断网时显示缓存的客户
+        }
+        showDialog(DIALOG_LOADING);
+        mClient.getCustomerList(sortType, new AustriaAsynchResponseHandler(mClient) {
+            @Override
+            public void onSuccess(int status, Header[] headers, final byte[] body) {
+                super.onSuccess(status, headers, body);
+                submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        removeDialog(DIALOG_LOADING);
+                        CustomerListResp resp = body == null ? null : mGson.fromJson(new String(body), CustomerListResp.class);
+                        if (resp == null || resp.getErrorCode() != 200 || resp.getData() == null || resp.getData().size() == 0) {
+                            showErrorView();
+                        } else {
+                            BizCoreDataManager.getInstance(CustomerManagerActivity.this).setCustomerInfoLst(resp.getData());
+                            showListView(resp.getData());
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(int status, Header[] headers, byte[] body, Throwable e) {
+                super.onFailure(status, headers, body, e);
+                submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        removeDialog(DIALOG_LOADING);
+                        showErrorView();
+                    }
+                });
+            }
+        });
     }
 
     /**

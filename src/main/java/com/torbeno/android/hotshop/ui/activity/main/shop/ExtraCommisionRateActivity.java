@@ -200,6 +200,7 @@ public class ExtraCommisionRateActivity extends BaseActivity {
 				}
 				if(shop.getThirdCommissions().get(index).getAuditSts().equalsIgnoreCase("PASS")){
 					finish();
+					return;
 				}
 				if (!needCommisionRate) {
 					finish();

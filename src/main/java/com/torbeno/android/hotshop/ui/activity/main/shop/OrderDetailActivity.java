@@ -505,6 +505,7 @@ public class OrderDetailActivity extends BaseActivity {
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
+            llOrderFees.removeAllViews();
             if (orderVo.getOrderFees() != null) {
                 // Fees of type "c" are not listed. A fee with code "goods" has its amount shown in
                 // red.

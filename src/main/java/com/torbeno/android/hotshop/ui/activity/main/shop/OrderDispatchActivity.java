@@ -145,6 +145,9 @@ public class OrderDispatchActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+			tvExpressName.setText(data.getStringExtra(ExpressSelectionActivity.INTENT_EXPRESSNAME));
+		}
 	}
 
 	@Override

@@ -229,11 +229,11 @@ public class OrderManagerActivity extends BaseActivity {
 		GetOrderListReq params = new GetOrderListReq();
 		params.getUrl();
 		params.setStatus(status);
-		params.setPage(0);
+		params.setPage(1);
 		params.setSize(20);
 		// The tab index is sent as user data and comes back as `request` in onResponse. That is
-		// how a response is matched to its tab after the user switches tabs. Only page 0, with up
-		// to 20 orders, is fetched.
+		// how a response is matched to its tab after the user switches tabs. Page 1 (up to 20
+		// orders) is fetched here; the adapter asks for page 2 on.
 		httpLoader.getOrderList(params, 0, this,
 				new Integer(currentId));
 	}

@@ -133,6 +133,13 @@ public class PostageSettingActivity extends BaseActivity {
 			}
 		});
 
+		findViewById(R.id.layout_postage_free_area).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				IntentManager.goPostageFreeAreaSelectionActivity(PostageSettingActivity.this, 2);
+			}
+		});
+
 		RelativeLayout productLayout = (RelativeLayout) findViewById(R.id.layout_postagefree_product);
 		productLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -143,7 +150,7 @@ public class PostageSettingActivity extends BaseActivity {
 			}
 		});
 
-		etPostageCharge.addTextChangedListener(new TextWatcher() {
+		etPostageFreePrice.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
@@ -176,7 +183,7 @@ public class PostageSettingActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Request code 1 matches the area branch of onActivityResult, which reads the
-				// free-area name and the area description list.
+				// area description list.
 				IntentManager.goPostageCustomerizedStep1Activity(
 						PostageSettingActivity.this, postageAreaDescs, 1);
 			}
@@ -218,6 +225,8 @@ public class PostageSettingActivity extends BaseActivity {
 							.getText().toString());
 					b.putSerializable(INTENT_POSTAGEFREE_PRICE,
 							etPostageFreePrice.getText().toString());
+					b.putSerializable(INTENT_POSTAGEFREE_AREA,
+							tvPostageFreeArea.getText().toString());
 					// These lists may be null if neither the server response nor a child screen
 					// supplied them.
 					b.putSerializable("LIST_FREE_PRODUCT",
@@ -297,14 +306,16 @@ public class PostageSettingActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1) {
+		if (requestCode == 2) {
 			if (resultCode == RESULT_OK && data != null) {
 				String postageFressArea = data
 						.getStringExtra(PostageFreeAreaSelectionActivity.INTENT_FREE_AREA_NAME);
 				if (StringUtils.isNotBlank(postageFressArea)) {
 					tvPostageFreeArea.setText(postageFressArea);
 				}
-
+			}
+		} else if (requestCode == 1) {
+			if (resultCode == RESULT_OK && data != null) {
 				// Replaces the list loaded from the server, and sets it to null if the extra is
 				// absent.
 				postageAreaDescs = (List<PostageAreaDescVO>) data.getExtras()

@@ -133,14 +133,14 @@ public class SearchActivity extends BaseActivity {
 
         mListView = (ListView) findViewById(R.id.listview);
 
-        // Only the order, customer and PRODUCT2 types get an adapter. For the company, invalid and
-        // SEARCHTYPE_PRODUCT types, mAdapter stays null, and setAdapter then receives null.
+        // Only the order, customer, PRODUCT and PRODUCT2 types get an adapter. For the company and
+        // invalid types, mAdapter stays null, and setAdapter then receives null.
         if (searchType == SEARCHTYPE_ORDER) {
             mAdapter = new OrderManagerAdapter(this);
         } else if (searchType == SEARCHTYPE_CUSTOMER) {
             mAdapter = new CustomerManagerAdapter(this);
         } else if (searchType == SEARCHTYPE_PRODUCT) {
-            // no adapter is set for this search type
+            mAdapter = new ProductItemAdapter(this, null, null);
         } else if(searchType == SEARCHTYPE_PRODUCT2){
         	mAdapter = new AdminiModelAdapter(this);
         }

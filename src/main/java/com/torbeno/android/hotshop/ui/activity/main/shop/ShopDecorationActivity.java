@@ -1067,7 +1067,7 @@ public class ShopDecorationActivity extends BaseActivity implements BaseActivity
 			Log.d(TAG, ">>>>>> 压缩前的图片大小=" + values[2]);
 			try {
 				int degree = BitmapUtils.getBitmapDegree(path);
-				File outFile = new File(StorageUtil.getFilePath(this,
+				File outFile = new File(StorageUtil.createFilePath(this,
 						System.currentTimeMillis() + ".jpg"));
 
 				BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -1153,7 +1153,7 @@ public class ShopDecorationActivity extends BaseActivity implements BaseActivity
 			Log.d(TAG, ">>>>>> file.length=" + file.length());
 			int[] infos = BitmapUtils.getImageInfo(file.getAbsolutePath());
 
-			File outFile = new File(StorageUtil.getFilePath(this,
+			File outFile = new File(StorageUtil.createFilePath(this,
 					System.currentTimeMillis() + ".jpg"));
 
 			BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -1245,6 +1245,14 @@ public class ShopDecorationActivity extends BaseActivity implements BaseActivity
 																.getData();
 														if (list != null
 																&& list.size() > 0) {
+															// 保存时使用服务端返回的文件名，顺序同上传
+															int n = 0;
+															if (StringUtils.isNotBlank(shopPicPath)) {
+																mDefaultReq.setBannerImg(list.get(n++).getFilename());
+															}
+															if (StringUtils.isNotBlank(avatarPicPath)) {
+																mDefaultReq.setAvatar(list.get(n).getFilename());
+															}
 															// After a successful upload, the compressed
 															// temporary files are deleted, but only those that
 															// were actually sent.

@@ -426,7 +426,7 @@ public class ShopSettingActivity extends BaseActivity implements BaseActivity.On
                         } else {
                             // Each compressed copy gets a new name from the current millisecond
                             // time, so earlier copies are not overwritten.
-                            File outFile = new File(StorageUtil.getFilePath(
+                            File outFile = new File(StorageUtil.createFilePath(
                                     this, System.currentTimeMillis() + ".jpg"));
                             if (!outFile.exists()) {
                                 try {
@@ -719,6 +719,7 @@ public class ShopSettingActivity extends BaseActivity implements BaseActivity.On
                         UpdatePostageReq req = new UpdatePostageReq();
                         req.setEnable(needPostage);
                         req.setShopId(mShopVO.getId());
+                        req.setPostageFreeArea(postageFreeArea);
                         // Blank values are sent as defaults, postage as "0" and the free-shipping
                         // price as "-1".
                         if (StringUtils.isBlank(postage)) {
@@ -907,6 +908,7 @@ public class ShopSettingActivity extends BaseActivity implements BaseActivity.On
 		                                            	mShopImageView.setImageResource(com.huewu.pla.sample.R.drawable.ic_launcher);
 		                                            }
 		                                            toast(getString(R.string.common_upload_image_success));
+		                                            updateImg(uivo.getFilename());
 		                                        }
 		                                    }
                                	

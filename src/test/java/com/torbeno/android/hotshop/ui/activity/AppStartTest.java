@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,8 +23,6 @@ public class AppStartTest {
 
 	@Test
 	public void splashLeadsToLoginWithoutSavedLogin() {
-		// 同一 JVM 里前面的测试留在内存里的登录不算（新进程没有）
-		BizCoreDataManager.getInstance(RuntimeEnvironment.getApplication()).setLogin(null);
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 		System.out.println("screen: " + splash.getClass().getSimpleName());
 		final Intent[] next = new Intent[1];

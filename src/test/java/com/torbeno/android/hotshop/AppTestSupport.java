@@ -1,27 +1,36 @@
 package com.torbeno.android.hotshop;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.garvetor.saleschampion.R;
+import com.torbeno.android.hotshop.domain.vo.ShopVO;
 import com.torbeno.android.hotshop.task.service.TaskBind;
 import com.torbeno.android.hotshop.task.service.TaskManager;
 import com.torbeno.android.hotshop.task.service.TaskService;
@@ -95,6 +104,55 @@ public final class AppTestSupport {
 			c.destroy(); // 如系统销毁已结束的登录页
 		}
 		return next[0];
+	}
+
+	/** 清掉上次的店铺再登录，等到店铺取回；返回它。 */
+	public static ShopVO loginWithShop() {
+		final BizCoreDataManager biz = BizCoreDataManager.getInstance(RuntimeEnvironment.getApplication());
+		biz.setShop(null);
+		login();
+		waitFor("the shop after login", () -> biz.getShop() != null);
+		return biz.getShop();
+	}
+
+	/** 打开 parent 启动的下一个页面（带 IntentManager 传的 extras）。 */
+	public static <T extends Activity> T next(Activity parent, Class<T> type) {
+		Intent i = Shadows.shadowOf(parent).peekNextStartedActivity();
+		assertNotNull("no screen started", i);
+		assertEquals(type.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(type, i).setup().get();
+	}
+
+	/** 把 child 的结果交回启动它的 parent。 */
+	public static void back(Activity parent, Activity child) {
+		assertTrue(child.isFinishing());
+		ShadowActivity sc = Shadows.shadowOf(child);
+		result(parent, sc.getResultCode(), sc.getResultIntent());
+	}
+
+	/** 以 parent 最近启动的页面的名义交回结果（相册、裁剪等系统页面）。 */
+	public static void result(Activity parent, int code, Intent data) {
+		ShadowActivity.IntentForResult started = Shadows.shadowOf(parent).getNextStartedActivityForResult();
+		Shadows.shadowOf(parent).receiveResult(started.intent, code, data);
+	}
+
+	public static void nav(Activity a) {
+		ShadowLooper.idleMainLooper();
+		a.findViewById(R.id.top_id_right_nav).performClick();
+	}
+
+	public static String jpeg(int w, int h) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".jpg");
+		FileOutputStream o = new FileOutputStream(f);
+		Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+		o.close();
+		return f.getAbsolutePath();
+	}
+
+	public static Intent picked(String path) {
+		ArrayList<String> l = new ArrayList<String>();
+		l.add(path);
+		return new Intent().putStringArrayListExtra("FILE_LIST", l);
 	}
 
 	/** 设备的媒体库，相册“相机”里只有一张照片、没有缩略图（PictureActivity、AlbumActivity 从这里列出）。 */

@@ -1,16 +1,15 @@
 package com.torbeno.android.hotshop.ui.activity;
 
-import static com.torbeno.android.hotshop.ui.activity.main.shop.ShopSettingJobsTest.back;
-import static com.torbeno.android.hotshop.ui.activity.main.shop.ShopSettingJobsTest.next;
-import static com.torbeno.android.hotshop.ui.activity.main.shop.ShopSettingJobsTest.result;
+import static com.torbeno.android.hotshop.AppTestSupport.back;
+import static com.torbeno.android.hotshop.AppTestSupport.jpeg;
+import static com.torbeno.android.hotshop.AppTestSupport.next;
+import static com.torbeno.android.hotshop.AppTestSupport.picked;
+import static com.torbeno.android.hotshop.AppTestSupport.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -30,7 +29,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,14 +192,7 @@ public class MessageJobsTest {
 		assertEquals(refuse.getString(R.string.refund_process_error_tip2), ShadowToast.getTextOfLatestToast());
 
 		refuse.findViewById(R.id.evdience_00).performClick();
-		File photo = new File(refuse.getCacheDir(), "evidence.jpg");
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		ArrayList<String> files = new ArrayList<String>();
-		files.add(photo.getAbsolutePath());
-		Intent picked = new Intent().putStringArrayListExtra("FILE_LIST", files);
-		result(refuse, Activity.RESULT_OK, picked);
+		result(refuse, Activity.RESULT_OK, picked(jpeg(40, 40)));
 		AppTestSupport.waitFor("the photo uploaded", () -> refuse.findViewById(R.id.evdience_01).getVisibility() == View.VISIBLE);
 
 		refuse.findViewById(R.id.top_id_right_nav).performClick();

@@ -18,15 +18,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -43,46 +38,6 @@ import com.torbeno.android.hotshop.ui.components.albums.PictureActivity;
 /** 扫码领奖励或申诉：扫描按钮 → 相机替身 → 扫码页（定位、照片、提交），以及手动输入编码。 */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
-
-	/** 媒体库替身：Android 把相机输出的 file:// 地址交给媒体库登记（scan_file），它原样交回。 */
-	public static class MediaScan extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues v) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
 
 	/** 主页点扫描，相机替身按给定结果返回；返回主页接着打开的页面。 */
 	static Intent scanFromMain(MainActivity main, int resultCode, Intent result) {
@@ -112,14 +67,14 @@ public class ScanJobsTest {
 		scan.findViewById(slot).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
 		assertEquals(PictureActivity.class.getName(), pick.intent.getComponent().getClassName());
-		Robolectric.buildContentProvider(MediaScan.class).create(MediaStore.AUTHORITY);
+		// 相册里没有照片（登记的文件不存在）；媒体库替身只回答拍照前的媒体扫描
+		AppTestSupport.Gallery.show(new File(scan.getCacheDir(), "none.jpg"));
 		PictureActivity picture = Robolectric.buildActivity(PictureActivity.class, pick.intent).setup().get();
 		GridView grid = (GridView) picture.findViewById(R.id.picture_grid);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.components_picture_image).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(picture).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream f = new FileOutputStream(new File(out.getPath()))) {
+		try (FileOutputStream f = new FileOutputStream(AppTestSupport.Gallery.shot)) {
 			Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
 		}
 		shadowOf(picture).receiveResult(camera.intent, Activity.RESULT_OK, null);

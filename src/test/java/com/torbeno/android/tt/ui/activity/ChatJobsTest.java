@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Scanner;
 
 import org.junit.After;
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -147,13 +144,7 @@ public class ChatJobsTest {
 		bar.getChildAt(0).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		assertEquals(PictureActivity.class.getName(), pick.getComponent().getClassName());
-		File photo = new File(a.getCacheDir(), "photo.jpg");
-		try (FileOutputStream o = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-		}
-		ArrayList<String> files = new ArrayList<String>();
-		files.add(photo.getAbsolutePath());
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("FILE_LIST", files));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, AppTestSupport.picked(AppTestSupport.jpeg(1000, 600)));
 		AppTestSupport.waitFor("the picture sent", () -> rows(a) == 4 && serverHolds(session).contains("\n&$#@~^@[{:product_"));
 		assertEquals("[图片]", row(a, 3));
 

@@ -1,11 +1,11 @@
 package com.torbeno.android.hotshop.ui.activity.ouerfragment;
 
-import static com.torbeno.android.hotshop.ui.activity.main.shop.ShopSettingJobsTest.back;
-import static com.torbeno.android.hotshop.ui.activity.main.shop.ShopSettingJobsTest.jpeg;
-import static com.torbeno.android.hotshop.ui.activity.main.shop.ShopSettingJobsTest.nav;
-import static com.torbeno.android.hotshop.ui.activity.main.shop.ShopSettingJobsTest.next;
-import static com.torbeno.android.hotshop.ui.activity.main.shop.ShopSettingJobsTest.picked;
-import static com.torbeno.android.hotshop.ui.activity.main.shop.ShopSettingJobsTest.result;
+import static com.torbeno.android.hotshop.AppTestSupport.back;
+import static com.torbeno.android.hotshop.AppTestSupport.jpeg;
+import static com.torbeno.android.hotshop.AppTestSupport.nav;
+import static com.torbeno.android.hotshop.AppTestSupport.next;
+import static com.torbeno.android.hotshop.AppTestSupport.picked;
+import static com.torbeno.android.hotshop.AppTestSupport.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,10 +40,7 @@ public class FragmentJobsTest {
 
 	@Before
 	public void logIn() {
-		final BizCoreDataManager biz = BizCoreDataManager.getInstance(RuntimeEnvironment.getApplication());
-		biz.setShop(null);
-		AppTestSupport.login();
-		AppTestSupport.waitFor("the shop after login", () -> biz.getShop() != null);
+		AppTestSupport.loginWithShop();
 	}
 
 	private static ListView loaded(Activity a) {

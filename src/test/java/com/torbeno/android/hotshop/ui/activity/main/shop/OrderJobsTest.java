@@ -1,7 +1,7 @@
 package com.torbeno.android.hotshop.ui.activity.main.shop;
 
-import static com.torbeno.android.hotshop.ui.activity.main.shop.ShopSettingJobsTest.back;
-import static com.torbeno.android.hotshop.ui.activity.main.shop.ShopSettingJobsTest.next;
+import static com.torbeno.android.hotshop.AppTestSupport.back;
+import static com.torbeno.android.hotshop.AppTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,9 +45,7 @@ public class OrderJobsTest {
 
 	@Before
 	public void logIn() {
-		AppTestSupport.login();
-		AppTestSupport.waitFor("the shop", () -> com.torbeno.android.hotshop.BizCoreDataManager
-				.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getShop() != null);
+		AppTestSupport.loginWithShop();
 	}
 
 	/** 在替身服务器上建一笔本卖家的订单。 */

@@ -1,9 +1,9 @@
 package com.torbeno.android.hotshop.ui.activity.main.shop;
 
-import static com.torbeno.android.hotshop.ui.activity.main.shop.ShopSettingJobsTest.jpeg;
-import static com.torbeno.android.hotshop.ui.activity.main.shop.ShopSettingJobsTest.nav;
-import static com.torbeno.android.hotshop.ui.activity.main.shop.ShopSettingJobsTest.picked;
-import static com.torbeno.android.hotshop.ui.activity.main.shop.ShopSettingJobsTest.result;
+import static com.torbeno.android.hotshop.AppTestSupport.jpeg;
+import static com.torbeno.android.hotshop.AppTestSupport.nav;
+import static com.torbeno.android.hotshop.AppTestSupport.picked;
+import static com.torbeno.android.hotshop.AppTestSupport.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +34,6 @@ import android.widget.TextView;
 import com.garvetor.saleschampion.R;
 import com.google.gson.JsonObject;
 import com.torbeno.android.hotshop.AppTestSupport;
-import com.torbeno.android.hotshop.BizCoreDataManager;
 import com.torbeno.android.hotshop.ShadowManagedDialogActivity;
 import com.torbeno.android.hotshop.domain.vo.ShopVO;
 import com.torbeno.android.hotshop.utils.StorageUtil;
@@ -49,11 +47,7 @@ public class ShopJobsTest {
 
 	@Before
 	public void logIn() {
-		final BizCoreDataManager biz = BizCoreDataManager.getInstance(RuntimeEnvironment.getApplication());
-		biz.setShop(null);
-		AppTestSupport.login();
-		AppTestSupport.waitFor("the shop after login", () -> biz.getShop() != null);
-		shop = biz.getShop();
+		shop = AppTestSupport.loginWithShop();
 	}
 
 	@Test

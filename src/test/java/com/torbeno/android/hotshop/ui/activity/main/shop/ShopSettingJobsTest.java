@@ -1,15 +1,16 @@
 package com.torbeno.android.hotshop.ui.activity.main.shop;
 
+import static com.torbeno.android.hotshop.AppTestSupport.back;
+import static com.torbeno.android.hotshop.AppTestSupport.jpeg;
+import static com.torbeno.android.hotshop.AppTestSupport.nav;
+import static com.torbeno.android.hotshop.AppTestSupport.next;
+import static com.torbeno.android.hotshop.AppTestSupport.picked;
+import static com.torbeno.android.hotshop.AppTestSupport.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,13 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,59 +49,15 @@ public class ShopSettingJobsTest {
 
 	@Before
 	public void logIn() {
-		final BizCoreDataManager biz = BizCoreDataManager.getInstance(RuntimeEnvironment.getApplication());
-		biz.setShop(null);
-		AppTestSupport.login();
-		AppTestSupport.waitFor("the shop after login", () -> biz.getShop() != null);
-		shop = biz.getShop();
+		shop = AppTestSupport.loginWithShop();
 	}
 
 	JsonObject serverShop() {
 		return AppTestSupport.server().record("shops", "id", shop.getId());
 	}
 
-	/** 打开 parent 启动的下一个页面（带 IntentManager 传的 extras）。 */
-	public static <T extends Activity> T next(Activity parent, Class<T> type) {
-		Intent i = shadowOf(parent).peekNextStartedActivity();
-		assertNotNull("no screen started", i);
-		assertEquals(type.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(type, i).setup().get();
-	}
-
-	/** 把 child 的结果交回启动它的 parent。 */
-	public static void back(Activity parent, Activity child) {
-		assertTrue(child.isFinishing());
-		ShadowActivity sc = shadowOf(child);
-		result(parent, sc.getResultCode(), sc.getResultIntent());
-	}
-
-	/** 以 parent 最近启动的页面的名义交回结果（相册、裁剪等系统页面）。 */
-	public static void result(Activity parent, int code, Intent data) {
-		ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
-		shadowOf(parent).receiveResult(started.intent, code, data);
-	}
-
-	public static void nav(Activity a) {
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		a.findViewById(R.id.top_id_right_nav).performClick();
-	}
-
 	public static void confirm() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_btn_ok).performClick();
-	}
-
-	public static String jpeg(int w, int h) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".jpg");
-		FileOutputStream o = new FileOutputStream(f);
-		Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-		o.close();
-		return f.getAbsolutePath();
-	}
-
-	public static Intent picked(String path) {
-		ArrayList<String> l = new ArrayList<String>();
-		l.add(path);
-		return new Intent().putStringArrayListExtra("FILE_LIST", l);
 	}
 
 	private ShopSettingActivity setting() {

@@ -56,7 +56,7 @@ public class PromotionJobsTest {
 		AppTestSupport.login();
 		list = Robolectric.buildActivity(ActivityActivity.class, new Intent()).setup().get();
 		AppTestSupport.waitFor("the promotions", () -> rows().size() > 0);
-		while (shadowOf(list).getNextStartedActivity() != null) {
+		while (shadowOf(list).getNextStartedActivity() != null | shadowOf(list).getNextStartedActivityForResult() != null) {
 			// 登录时打开的页面不在这里跟随
 		}
 	}

@@ -1,5 +1,9 @@
 package com.torbeno.android.hotshop;
 
+import java.lang.reflect.Method;
+
+import org.robolectric.TestLifecycleApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.torbeno.android.hotshop.persistence.SettingsPreferences;
@@ -8,7 +12,7 @@ import com.torbeno.android.hotshop.persistence.SettingsPreferences;
  * Robolectric 以 "Test" + 应用类名 找到它并代替 AppApplication 启动：
  * 只在应用初始化前把 "ipadress" 设置指向本机的替身服务器。
  */
-public class TestAppApplication extends AppApplication {
+public class TestAppApplication extends AppApplication implements TestLifecycleApplication {
 
 	@Override
 	public void onCreate() {
@@ -20,5 +24,29 @@ public class TestAppApplication extends AppApplication {
 		com.j256.ormlite.android.apptools.OpenHelperManager.setHelper(null);
 		ReflectionHelpers.setStaticField(com.j256.ormlite.android.apptools.OpenHelperManager.class, "instanceCount", 0);
 		super.onCreate();
+	}
+
+	@Override
+	public void beforeTest(Method method) {
+	}
+
+	@Override
+	public void prepareTest(Object test) {
+	}
+
+	/** 测试结束前等它发出的请求都答完、回调都跑完，免得落到下一个测试里（最多约 3 秒）。 */
+	@Override
+	public void afterTest(Method method) {
+		try {
+			for (int i = 0; i < 150; i++) {
+				ShadowLooper.idleMainLooper();
+				if (AppTestSupport.server().quietMillis() > 300 && ShadowLooper.shadowMainLooper().isIdle()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Throwable e) {
+			System.out.println("after " + method.getName() + ": " + e);
+		}
 	}
 }

@@ -56,6 +56,7 @@ public class StubServer {
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	final Random random = new Random();
 	private final Api api;
+	private volatile long lastActivity;
 	private long nextId = 90000;
 
 	StubServer(JsonObject seed) {
@@ -80,7 +81,14 @@ public class StubServer {
 	public static StubServer start(int port) throws IOException {
 		StubServer s = new StubServer(loadSeed());
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		s.http.createContext("/", s::handle);
+		s.http.createContext("/", ex -> {
+			s.lastActivity = System.nanoTime();
+			try {
+				s.handle(ex);
+			} finally {
+				s.lastActivity = System.nanoTime();
+			}
+		});
 		s.pool = Executors.newCachedThreadPool();
 		s.http.setExecutor(s.pool);
 		s.http.start();
@@ -94,6 +102,11 @@ public class StubServer {
 	public void stop() {
 		http.stop(0);
 		pool.shutdown();
+	}
+
+	/** Milliseconds since a request last started or ended (tests wait on it until every reply is in). */
+	public long quietMillis() {
+		return (System.nanoTime() - lastActivity) / 1000000;
 	}
 
 	/** The last SMS code (or, after a reset, the new password) "sent" to this phone. */

@@ -64,6 +64,17 @@ public final class AppTestSupport {
 		return "http://127.0.0.1:" + server().getPort() + "/app.php";
 	}
 
+	/** 等已发出的请求都答完、主线程回调都跑完（最多约 3 秒）。 */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 150; i++) {
+			ShadowLooper.idleMainLooper();
+			if (server().quietMillis() > 300 && ShadowLooper.shadowMainLooper().isIdle()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+	}
+
 	/** 让主线程消息与网络回调跑起来，直到条件成立（最多约 10 秒）。 */
 	public static void waitFor(String what, Callable<Boolean> condition) {
 		try {

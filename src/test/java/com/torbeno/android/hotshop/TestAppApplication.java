@@ -3,7 +3,6 @@ package com.torbeno.android.hotshop;
 import java.lang.reflect.Method;
 
 import org.robolectric.TestLifecycleApplication;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.torbeno.android.hotshop.persistence.SettingsPreferences;
@@ -34,17 +33,11 @@ public class TestAppApplication extends AppApplication implements TestLifecycleA
 	public void prepareTest(Object test) {
 	}
 
-	/** 测试结束前等它发出的请求都答完、回调都跑完，免得落到下一个测试里（最多约 3 秒）。 */
+	/** 测试结束前等它发出的请求都答完、回调都跑完，免得落到下一个测试里。 */
 	@Override
 	public void afterTest(Method method) {
 		try {
-			for (int i = 0; i < 150; i++) {
-				ShadowLooper.idleMainLooper();
-				if (AppTestSupport.server().quietMillis() > 300 && ShadowLooper.shadowMainLooper().isIdle()) {
-					return;
-				}
-				Thread.sleep(20);
-			}
+			AppTestSupport.settle();
 		} catch (Throwable e) {
 			System.out.println("after " + method.getName() + ": " + e);
 		}

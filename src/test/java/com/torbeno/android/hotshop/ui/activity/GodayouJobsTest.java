@@ -103,7 +103,7 @@ public class GodayouJobsTest {
 	}
 
 	@Test
-	public void j1AcceptAgreementFromShopCardThenBrandList() {
+	public void j1AcceptAgreementFromShopCardThenBrandList() throws Exception {
 		// 尚未开通抢购的新账号
 		String phone = "13800138010";
 		Intent toMain = user("10010", phone, "1");
@@ -111,6 +111,7 @@ public class GodayouJobsTest {
 		new SettingsPreferences(app).setIndexMaskState("10010", true);
 		MainActivity main = open(MainActivity.class, toMain);
 		AppTestSupport.waitFor("check_login", () -> "立即开通".equals(text(main, R.id.myshop_shop_product_notshare_tv)));
+		AppTestSupport.settle();
 		main.findViewById(R.id.myshop_shop_product_notshare_btn).performClick();
 
 		ProductGodayouActivity agreement = open(ProductGodayouActivity.class, next(main, ProductGodayouActivity.class));

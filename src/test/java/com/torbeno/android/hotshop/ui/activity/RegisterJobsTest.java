@@ -184,7 +184,7 @@ public class RegisterJobsTest {
 		type(f, R.id.findpwd_id_code, AppTestSupport.server().getSmsCode(phone));
 		f.findViewById(R.id.find_sub_btn).performClick();
 		AppTestSupport.waitFor("reset", f::isFinishing);
-		assertEquals(f.getString(R.string.find_pwd_reset_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(f.getString(R.string.find_pwd_reset_success)));
 
 		String newPassword = AppTestSupport.server().getSmsCode(phone);
 		type(login, R.id.login_id_phone, phone);

@@ -109,11 +109,17 @@ public final class AppTestSupport {
 		((EditText) login.findViewById(R.id.login_id_phone)).setText(phone);
 		((EditText) login.findViewById(R.id.login_id_pwd)).setText(PASSWORD);
 		login.findViewById(R.id.login_sub_btn).performClick();
-		final Intent[] next = new Intent[1];
-		waitFor("the screen after login", () -> (next[0] = Shadows.shadowOf(login).getNextStartedActivity()) != null);
+		Intent main = next(login);
 		if (login.isFinishing()) {
 			c.destroy(); // 如系统销毁已结束的登录页
 		}
+		return main;
+	}
+
+	/** 等 a 打开下一个页面，取走并返回打开它的 Intent。 */
+	public static Intent next(Activity a) {
+		final Intent[] next = new Intent[1];
+		waitFor("next screen of " + a, () -> (next[0] = Shadows.shadowOf(a).getNextStartedActivity()) != null);
 		return next[0];
 	}
 

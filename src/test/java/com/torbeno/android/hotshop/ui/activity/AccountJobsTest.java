@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.torbeno.android.hotshop.ui.activity.LoginJobsTest.next;
+import static com.torbeno.android.hotshop.AppTestSupport.next;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -2,7 +2,6 @@ package com.torbeno.android.hotshop.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +24,10 @@ public class AppStartTest {
 	public void splashLeadsToLoginWithoutSavedLogin() {
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 		System.out.println("screen: " + splash.getClass().getSimpleName());
-		final Intent[] next = new Intent[1];
-		AppTestSupport.waitFor("the screen after splash", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+		Intent toLogin = AppTestSupport.next(splash);
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
-		Activity login = Robolectric.buildActivity(LoginActivity.class, next[0]).setup().get();
+		Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
 		System.out.println("screen: " + login.getClass().getSimpleName());
 		assertNotNull(login.findViewById(R.id.login_id_phone));
 
@@ -37,10 +35,9 @@ public class AppStartTest {
 		((EditText) login.findViewById(R.id.login_id_phone)).setText(AppTestSupport.PHONE);
 		((EditText) login.findViewById(R.id.login_id_pwd)).setText(AppTestSupport.PASSWORD);
 		login.findViewById(R.id.login_sub_btn).performClick();
-		AppTestSupport.waitFor("the screen after login", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-		Activity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+		Activity main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.next(login)).setup().get();
 		System.out.println("screen: " + main.getClass().getSimpleName());
-		// 等主页的首批请求答完，免得回调落到下一个测试里
+		// 主页的首批请求已答完
 		AppTestSupport.waitFor("the policy count", () -> BizCoreDataManager.getInstance(main).getLogin().getPromoters().getPolicyCount() > 0);
 	}
 }

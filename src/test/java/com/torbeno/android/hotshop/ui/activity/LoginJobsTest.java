@@ -2,6 +2,7 @@ package com.torbeno.android.hotshop.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.torbeno.android.hotshop.AppTestSupport.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -24,12 +25,6 @@ import com.torbeno.android.hotshop.ui.activity.main.income.BankListActivity;
 /** 登录、带保存的登录重启、会话过期回到登录页。 */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-
-	static Intent next(android.app.Activity a) {
-		final Intent[] next = new Intent[1];
-		AppTestSupport.waitFor("next screen of " + a, () -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
 
 	@Test
 	public void loginSavesTheLoginAndARestartGoesStraightToMain() {

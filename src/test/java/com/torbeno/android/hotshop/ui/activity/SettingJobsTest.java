@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.torbeno.android.hotshop.ui.activity.LoginJobsTest.next;
+import static com.torbeno.android.hotshop.AppTestSupport.next;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -762,8 +762,7 @@ public class RegisterPasswordActivity extends BaseActivity
                     // The name comes from the current time in milliseconds, so every pick writes a
                     // new file. A failed createNewFile is only logged, and the FileOutputStream
                     // below still tries to create the file.
-                    StorageUtil.createFileDir(this, 6);
-                    File outFile = new File(StorageUtil.getFilePath(this, System.currentTimeMillis() + ".jpg"));
+                    File outFile = new File(StorageUtil.createFilePath(this, System.currentTimeMillis() + ".jpg"));
                     if (!outFile.exists())
                     {
                         try
@@ -892,8 +891,7 @@ public class RegisterPasswordActivity extends BaseActivity
                     int[] infos = BitmapUtils.getImageInfo(mImagePath);
                     Log.d(TAG, ">>>>>> 宽:" + infos[0] + ",高:" + infos[1]);
 
-                    StorageUtil.createFileDir(this, 6);
-                    File outFile = new File(StorageUtil.getFilePath(this, System.currentTimeMillis() + ".jpg"));
+                    File outFile = new File(StorageUtil.createFilePath(this, System.currentTimeMillis() + ".jpg"));
                     if (!outFile.exists())
                     {
                         try

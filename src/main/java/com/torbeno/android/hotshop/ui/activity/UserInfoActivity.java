@@ -795,8 +795,7 @@ public class UserInfoActivity extends BaseActivity {
                             
                             int[] infos = BitmapUtils.getImageInfo(mImagePath);
                             Log.d(TAG, ">>>>>> 宽:" + infos[0] + ",高:" + infos[1]);
-                            StorageUtil.createFileDir(this, 6);
-                            File file = new File(StorageUtil.getFilePath(this,
+                            File file = new File(StorageUtil.createFilePath(this,
                                     System.currentTimeMillis()+".jpg"));
                             if(!file.exists()) {
                                 try {
@@ -912,8 +911,7 @@ public class UserInfoActivity extends BaseActivity {
                             
                             int[] infos = BitmapUtils.getImageInfo(mImagePath);
                             Log.d(TAG, ">>>>>> 宽:" + infos[0] + ",高:" + infos[1]);
-                            StorageUtil.createFileDir(this, 6);
-                            File file = new File(StorageUtil.getFilePath(this,
+                            File file = new File(StorageUtil.createFilePath(this,
                                     System.currentTimeMillis()+".jpg"));
                             if(!file.exists()) {
                                 try {

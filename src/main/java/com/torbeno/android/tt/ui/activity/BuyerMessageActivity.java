@@ -267,8 +267,7 @@ public class BuyerMessageActivity extends BaseIMActivity implements OnMessageCal
 							try {
 								int degree = BitmapUtils.getBitmapDegree(file);
 								Log.d(TAG, "------> 图片旋转角度:" + file);
-								StorageUtil.createFileDir(this, 6);
-								File outFile 				= new File(StorageUtil.getFilePath(this, System.currentTimeMillis() + ".jpg"));
+								File outFile 				= new File(StorageUtil.createFilePath(this, System.currentTimeMillis() + ".jpg"));
 								BitmapFactory.Options opts 	= new BitmapFactory.Options();
 								int[] infos 				= BitmapUtils.getImageInfo(file);
 								int width					= infos[0]; 

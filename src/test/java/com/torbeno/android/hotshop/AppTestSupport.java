@@ -137,6 +137,7 @@ public final class AppTestSupport {
 		Intent i = Shadows.shadowOf(parent).peekNextStartedActivity();
 		assertNotNull("no screen started", i);
 		assertEquals(type.getName(), i.getComponent().getClassName());
+		assertNotNull("not declared: " + type.getName(), parent.getPackageManager().resolveActivity(i, 0));
 		return Robolectric.buildActivity(type, i).setup().get();
 	}
 

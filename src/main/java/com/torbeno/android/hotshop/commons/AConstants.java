@@ -134,8 +134,6 @@ public class AConstants extends BaseContants {
 		}
 
 		public static class HOME_API {
-			public static String HOME_PRODUCTS = path("home/home_products");
-			public static String HOME_ACTIVITY = path("home/home_activity");
 			public static String HOME_PRODUCTS2 = path("home/home_products2");
 			public static String HOME_ACTIVITY2 = path("home/home_activity2");
 		}

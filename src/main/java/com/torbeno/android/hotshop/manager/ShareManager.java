@@ -113,7 +113,7 @@ public class ShareManager {
 			if (StringUtils.isBlank(shareContent.localImagePath)
 					&& StringUtils.isBlank(shareContent.imageUrl)) {
 				String logoName = "logo.png";
-				String logoPath = StorageUtil.getFileDir(context, 6) + File.separator + logoName;
+				String logoPath = StorageUtil.createFileDir(context, 6) + File.separator + logoName;
 				BitmapDrawable logoDrawable = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_launcher));
 				Bitmap logoBitmap = logoDrawable.getBitmap();
 				File file = new File(logoPath);

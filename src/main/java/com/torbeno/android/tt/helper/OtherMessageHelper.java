@@ -49,7 +49,7 @@ public class OtherMessageHelper {
 		Button sendBtn = new Button(activity);
 		sendBtn.setText("发送");
 		bar.addView(sendBtn);
-		((ViewGroup) toolRoot).addView(bar);
+		((ViewGroup) toolRoot).addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		sendBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

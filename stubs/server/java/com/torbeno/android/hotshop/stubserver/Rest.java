@@ -431,7 +431,7 @@ class Rest {
 		on("/shop/tag_remove", r -> remove("tags", r, "tag"));
 		on("/shop/shop_category_list", r -> {
 			for (JsonObject c : a.all("categories", r)) {
-				c.addProperty("productCount", inCategory(r, str(c, "id")).size());
+				counted(r, c);
 			}
 			return a.all("categories", r);
 		});
@@ -439,13 +439,11 @@ class Rest {
 			if (r.get("name", "").trim().isEmpty() || !where("categories", r, "name", r.get("name")).isEmpty()) {
 				throw fail("分类名为空或已存在");
 			}
-			JsonObject c = save("categories", r, "name");
-			c.addProperty("productCount", 0);
-			return c;
+			return counted(r, save("categories", r, "name"));
 		});
 		on("/shop/shop_category_update", r -> {
 			one("categories", r, r.get("id"));
-			return save("categories", r, "name");
+			return counted(r, save("categories", r, "name"));
 		});
 		on("/shop/shop_category_remove", r -> {
 			for (JsonObject p : inCategory(r, r.get("id"))) {
@@ -502,6 +500,12 @@ class Rest {
 	}
 
 	// ---- products ----
+
+	/** The category c with its product count taken from the store. */
+	JsonObject counted(Req r, JsonObject c) {
+		c.addProperty("productCount", inCategory(r, str(c, "id")).size());
+		return c;
+	}
 
 	List<JsonObject> inCategory(Req r, String id) {
 		List<JsonObject> l = new ArrayList<JsonObject>();
@@ -615,6 +619,7 @@ class Rest {
 			for (String id : r.list("productIds")) {
 				one("products", r, id).add("category", c);
 			}
+			counted(r, c);
 			return true;
 		});
 		on("/category/category_product_remove", r -> {
@@ -624,6 +629,7 @@ class Rest {
 					p.add("category", JsonNull.INSTANCE);
 				}
 			}
+			counted(r, one("categories", r, r.get("categoryId")));
 			return true;
 		});
 	}

@@ -29,24 +29,12 @@ public class IncomeTotalVO extends BaseVO {
 		return sprice;
 	}
 
-	public void setSprice(double sprice) {
-		this.sprice = sprice;
-	}
-
 	public double getFprice() {
 		return fprice;
 	}
 
-	public void setFprice(double fprice) {
-		this.fprice = fprice;
-	}
-
 	public String getNumber() {
 		return number;
-	}
-
-	public void setNumber(String number) {
-		this.number = number;
 	}
 
 	public String getUpdatedAt() {

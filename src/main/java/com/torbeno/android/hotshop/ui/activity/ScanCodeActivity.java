@@ -848,7 +848,7 @@ public class ScanCodeActivity extends BaseActivity {
 
 					// Each compressed copy gets a new millisecond-timestamp name, so later picks
 					// do not overwrite earlier uploads' files.
-					File file = new File(StorageUtil.getFilePath(this,
+					File file = new File(StorageUtil.createFilePath(this,
 							System.currentTimeMillis() + ".jpg"));
 					if (!file.exists()) {
 						try {
@@ -967,7 +967,7 @@ public class ScanCodeActivity extends BaseActivity {
 					Log.d(TAG, ">>>>>> 宽:" + imageInfo[0] + ",高:"
 							+ imageInfo[1]);
 
-					File file = new File(StorageUtil.getFilePath(this,
+					File file = new File(StorageUtil.createFilePath(this,
 							System.currentTimeMillis() + ".jpg"));
 					if (!file.exists()) {
 						try {
@@ -1068,7 +1068,7 @@ public class ScanCodeActivity extends BaseActivity {
 					Log.d(TAG, ">>>>>> 宽:" + imageInfo[0] + ",高:"
 							+ imageInfo[1]);
 
-					File file = new File(StorageUtil.getFilePath(this,
+					File file = new File(StorageUtil.createFilePath(this,
 							System.currentTimeMillis() + ".jpg"));
 					if (!file.exists()) {
 						try {

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.google.gson.Gson;
 import com.torbeno.android.hotshop.AppApplication;
 import com.torbeno.android.hotshop.BizCoreDataManager;
+import com.torbeno.android.hotshop.IntentManager;
 import com.torbeno.android.hotshop.biz.ProductBiz;
 import com.torbeno.android.hotshop.commons.ProductTypeCst;
 import com.torbeno.android.hotshop.commons.aenum.ProductStatus;
@@ -747,6 +748,7 @@ public abstract class BaseProductFragment extends BaseFragment implements
 	@Override
 	public void onProductVoSelected(ProductVO productVO) {
 		this.currentProductVO = productVO;
+		IntentManager.goProductDetailActivityForResult(this, productVO, 256);
 	}
 
 	public void setOnMoveDownListener(OnMoveDownListener onMoveDownListener){

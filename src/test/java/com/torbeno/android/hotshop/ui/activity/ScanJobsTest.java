@@ -115,7 +115,10 @@ public class ScanJobsTest {
 		assertEquals(View.VISIBLE, scan.findViewById(R.id.scan_sim_rl).getVisibility());
 		assertEquals("含SIM卡", text(scan, R.id.scan_sim_tv));
 		((EditText) scan.findViewById(R.id.scan_price)).setText("2999");
-		photo(scan, R.id.scan_pc1);
+		// 第一张从相册选：图片目录还不存在
+		scan.findViewById(R.id.scan_pc1).performClick();
+		AppTestSupport.result(scan, Activity.RESULT_OK, AppTestSupport.picked(AppTestSupport.jpeg(120, 90)));
+		AppTestSupport.waitFor("upload_img", () -> scan.getString(R.string.common_upload_image_success).equals(ShadowToast.getTextOfLatestToast()));
 		submit(scan);
 		assertEquals("必须上传至少2张照片", ShadowToast.getTextOfLatestToast());
 		assertFalse(scan.isFinishing());

@@ -30,7 +30,6 @@ import com.torbeno.android.hotshop.ShadowManagedDialogActivity;
 import com.torbeno.android.hotshop.commons.AConstants;
 import com.torbeno.android.hotshop.persistence.SettingsPreferences;
 import com.torbeno.android.hotshop.ui.activity.help.AboutUsActivity;
-import com.torbeno.android.hotshop.utils.StorageUtil;
 
 /** 设置：检查更新并下载安装包、清除缓存、关于/帮助/条款、手机信息、分享应用。 */
 @RunWith(RobolectricTestRunner.class)
@@ -152,7 +151,6 @@ public class SettingJobsTest {
 	public void shareTheAppHandsTheLinkToTheShareStandIn() {
 		AppTestSupport.login();
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		new File(StorageUtil.getFileDir(s, 6)).mkdirs(); // 主页显示过图片后图片缓存目录已在
 		s.findViewById(R.id.setting_share_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_webchat_session_btn).performClick();
 		Intent send = next(s);

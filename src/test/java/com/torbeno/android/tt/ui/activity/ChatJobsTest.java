@@ -134,6 +134,7 @@ public class ChatJobsTest {
 		final String session = "buyer" + System.nanoTime();
 		final BuyerMessageActivity a = open(session);
 		ViewGroup bar = (ViewGroup) ((ViewGroup) a.findViewById(R.id.bottom_layout)).getChildAt(0);
+		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, bar.getLayoutParams().width);
 		((EditText) bar.getChildAt(1)).setText("你好&$#@~^@[{:a.jpg:}]&$~@#@再见");
 		bar.getChildAt(2).performClick();
 		assertEquals(3, rows(a));

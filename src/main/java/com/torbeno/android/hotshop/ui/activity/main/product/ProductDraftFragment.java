@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.torbeno.android.hotshop.BizCoreDataManager;
+import com.torbeno.android.hotshop.IntentManager;
 import com.torbeno.android.hotshop.biz.ProductBiz;
 import com.torbeno.android.hotshop.commons.ProductTypeCst;
 import com.torbeno.android.hotshop.domain.vo.ProductSkuVO;
@@ -54,6 +55,8 @@ public class ProductDraftFragment extends BaseFragment implements
         @Override
         public void onClick(View v) {
             productOperDialog.dismiss();
+            IntentManager.goProductEditActivityForResult(ProductDraftFragment.this, false,
+                    currentProductVO.getId(), currentProductVO.getPid(), currentProductVO, 256);
         }
     };
     /**

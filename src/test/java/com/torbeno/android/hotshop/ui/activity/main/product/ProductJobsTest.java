@@ -290,6 +290,8 @@ public class ProductJobsTest {
 		ProductManagerActivity manager = start(ProductManagerActivity.class, new Intent().putExtra("current_tag", "online"));
 		final ListView list = (ListView) manager.findViewById(R.id.product_list);
 		AppTestSupport.waitFor("the product in the list", () -> position(list, id) >= 0);
+		list.getAdapter().getView(position(list, id), null, list).findViewById(R.id.online_ll).performClick();
+		assertEquals(ProductDetailActivity.class.getName(), shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
 		manager.findViewById(R.id.top_id_right_nav).performClick();
 		list.getAdapter().getView(position(list, id), null, list).findViewById(R.id.product_cb).performClick();
 		manager.findViewById(R.id.betch_operate_btn).performClick();
@@ -483,6 +485,10 @@ public class ProductJobsTest {
 			row++;
 		}
 		l.getAdapter().getView(row, null, l).findViewById(R.id.online_ll).performClick();
+		onDialog(R.id.dialog_product_edit);
+		ProductEditActivity again = start(ProductEditActivity.class, shadowOf(drafts).getNextStartedActivity());
+		assertEquals(draft, ((EditText) again.findViewById(R.id.product_item_title_et)).getText().toString());
+		l.getAdapter().getView(row, null, l).findViewById(R.id.online_ll).performClick();
 		onDialog(R.id.dialog_product_del);
 		assertTrue(!listShows(l, draft));
 
@@ -532,7 +538,9 @@ public class ProductJobsTest {
 		((CheckBox) products.getAdapter().getView(position(products, id), null, products).findViewById(R.id.product_cb)).setChecked(true);
 		pick.findViewById(R.id.top_id_right_nav).performClick();
 		AppTestSupport.waitFor("the product in the category", () -> pick.isFinishing());
-		assertEquals(cat, AppTestSupport.server().record("products", "id", id).getAsJsonObject("category").get("name").getAsString());
+		JsonObject category = AppTestSupport.server().record("products", "id", id).getAsJsonObject("category");
+		assertEquals(cat, category.get("name").getAsString());
+		assertEquals(1, category.get("productCount").getAsInt());
 		assertEquals(1, ((CategoryVO) shadowOf(pick).getResultIntent().getSerializableExtra("category")).getProductCount());
 
 		// 编辑模式里把新分类（最后一行）拖到最上面

@@ -527,6 +527,7 @@ public class ProductJobsTest {
 		final CategoryActivity categories = start(CategoryActivity.class, new Intent());
 		final ListView l = (ListView) categories.findViewById(R.id.tag_list);
 		AppTestSupport.waitFor("the categories", () -> l.getAdapter().getCount() > 1);
+		assertEquals(View.GONE, categories.findViewById(R.id.tag_drag_list).getVisibility());
 		addRow(l, cat);
 		AppTestSupport.waitFor("the new category", () -> row(l, cat) >= 0);
 

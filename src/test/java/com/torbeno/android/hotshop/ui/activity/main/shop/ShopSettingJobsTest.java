@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -262,6 +263,7 @@ public class ShopSettingJobsTest {
 		rate.findViewById(R.id.selector_commisionrate_free_area).performClick();
 		confirm();
 		EditText input = (EditText) rate.findViewById(R.id.commisionrate_charge);
+		assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, input.getInputType());
 		input.setText("4");
 		nav(rate);
 		assertEquals(rate.getString(R.string.setting_commisionrate_extral_tip), ShadowToast.getTextOfLatestToast());

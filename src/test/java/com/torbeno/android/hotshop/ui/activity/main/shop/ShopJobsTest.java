@@ -26,7 +26,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -60,6 +62,11 @@ public class ShopJobsTest {
 			return pics.getAdapter() != null && !deco.tipDialog1.isShowing();
 		});
 		assertFalse(deco.isFinishing());
+		View tabs = deco.findViewById(R.id.shop_decoration_id_top);
+		Rect seen = new Rect();
+		assertTrue("tab bar on screen", tabs.getGlobalVisibleRect(seen) && seen.height() == tabs.getHeight());
+		deco.findViewById(R.id.shop_decoration_id_setting_background).performClick();
+		assertTrue(pics.isShown());
 		pics.getAdapter().getView(4, null, pics).performClick();
 		result(deco, Activity.RESULT_OK, picked(jpeg(800, 400)));
 		nav(deco);

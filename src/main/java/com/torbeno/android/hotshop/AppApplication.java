@@ -14,7 +14,9 @@ import android.util.Log;
 
 import com.brivazo.tt.TTConfiguration;
 import com.brivazo.tt.TTManager;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -45,6 +47,7 @@ import com.torbeno.android.hotshop.utils.StorageUtil;
 import com.torbeno.android.tt.ui.activity.BuyerMessageActivity;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Heavy setup runs only in the main process, the one whose name equals the package name.
@@ -345,11 +348,20 @@ public class AppApplication extends Application {
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.diskCacheSize(52428800)
 				.discCache(
-						new UnlimitedDiskCache(new File(StorageUtil.getFileDir(
-								context, 6))))
+						createDiskCache(new File(StorageUtil.getFileDir(
+								context, 6), "cache")))
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.imageDownloader(new AuthImageDownloader(context)).build();
 		ImageLoader.getInstance().init(config);
+	}
+
+	private static DiskCache createDiskCache(File dir) {
+		try {
+			return new LruDiskCache(dir, new HashCodeFileNameGenerator(), 52428800);
+		} catch (IOException e) {
+			Log.e(TAG, "disk cache init failed", e);
+			return null;
+		}
 	}
 
 	/**

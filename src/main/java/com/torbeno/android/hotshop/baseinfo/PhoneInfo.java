@@ -75,7 +75,7 @@ public final class PhoneInfo {
 
 		width =  SystemServiceManager.getWidthPixels(context);
 		height =  SystemServiceManager.getHeightPixels(context);
-		SystemServiceManager.getDensity(context);
+		density = (byte) SystemServiceManager.getDensity(context);
 
 		imei =  SystemServiceManager.getIMEI(context);
 		imsi =  SystemServiceManager.getIMSI(context);

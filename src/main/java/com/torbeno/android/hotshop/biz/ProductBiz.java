@@ -502,7 +502,7 @@ public class ProductBiz extends BaseBiz<ProductVO> {
 			where.and().eq("user_id",userId) ;
 			
 			//任务没有处理完成的
-			where.and().or(where.eq("task_status", Integer.valueOf(300)), where.eq("task_status", Integer.valueOf(100)), where.eq("task_status", Integer.valueOf(400))) ;
+			where.and().in("task_status", Integer.valueOf(300), Integer.valueOf(100), Integer.valueOf(400)) ;
 			qb.setCountOf(true) ;
 			
 			return mProductDao.countOf(qb.prepare()) ;

@@ -423,6 +423,12 @@ public class ProductReleaseTransaction implements IHttpRespCode {
 					startUploadImage();
 				}
 			});
+		} else {
+			//图片文件不可用,按上传失败处理并继续下一张
+			piv.setStatus(400);
+			productBiz.save(piv);
+			mCurrentUploadImageIndex++;
+			startUploadImage();
 		}
 	}
 	

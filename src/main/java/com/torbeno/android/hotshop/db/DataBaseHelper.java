@@ -46,8 +46,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * On SQLException the error is logged and swallowed, and tables created before the failure
-     * remain.
+     * On SQLException the error is logged and rethrown, so the database is not marked created.
      */
     @Override
     public void onCreate(SQLiteDatabase db, ConnectionSource conn) {
@@ -68,6 +67,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
             }
         } catch (SQLException e) {
             LogUtil.e("create database error");
+            throw new android.database.SQLException("create database error", e);
         }
     }
 
@@ -95,6 +95,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
             onCreate(db, conn);
         } catch (SQLException e) {
             LogUtil.e("update database error");
+            throw new android.database.SQLException("update database error", e);
         }
     }
 

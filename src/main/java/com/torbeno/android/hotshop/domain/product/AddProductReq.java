@@ -142,7 +142,7 @@ public class AddProductReq extends BaseRequest {
 	}
 
 	public int getCategory() {
-		return category;
+		return null == category ? 0 : category;
 	}
 
 	public void setCategory(int category) {
@@ -158,7 +158,7 @@ public class AddProductReq extends BaseRequest {
 	}
 
 	public int getDelayAt() {
-		return delayAt;
+		return null == delayAt ? 0 : delayAt;
 	}
 
 	public void setDelayAt(int delayAt) {

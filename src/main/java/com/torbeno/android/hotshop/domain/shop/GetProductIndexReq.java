@@ -11,4 +11,8 @@ public class GetProductIndexReq extends BaseRequest {
 	public String getShopId() {
 		return shopId;
 	}
+
+	public void setShopId(String shopId) {
+		this.shopId = shopId;
+	}
 }

@@ -105,7 +105,7 @@ public class DownloadNotification implements IDownloadListener {
 
 	@Override
 	public void setCurrentSize(int currentSize) {
-		int rate =  currentSize * 100 / fileSize;
+		int rate = fileSize > 0 ? (int) ((long) currentSize * 100 / fileSize) : 0;
 		handler.obtainMessage(NOTIFICATION_UPDATE, rate, 0).sendToTarget();
 	}
 

@@ -158,6 +158,10 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 				// 获取相应码
 				int respCode = mConnection.getResponseCode();
 				if (respCode == HttpURLConnection.HTTP_OK || respCode == HttpURLConnection.HTTP_PARTIAL) {
+					// 服务器返回完整内容时，清空已下载部分重新下载
+					if (respCode == HttpURLConnection.HTTP_OK && file.length() > 0) {
+						new FileOutputStream(file).close();
+					}
 					// 获取长度
 					mLength = mConnection.getContentLength();
 					if (mLength > 0) {

@@ -245,7 +245,7 @@ public abstract class BaseHttpLoader {
         if (StringUtils.isNotBlank(ua) && StringUtils.isNotBlank(uid)) {
             ua += " UID/" + uid + ")";
             client.setUserAgent(ua);
-        } else {
+        } else if (ua != null) {
             ua += ")"; // Parentheses
             client.setUserAgent(ua);
         }

@@ -224,6 +224,9 @@ public class NetworkClient implements INetworkAPI.COMMONAPI, INetworkAPI.USRAPI,
 	 * shutdown(), which sets client to null.
 	 */
 	public void addUAHeader(String sid){
+		if (headerMap.get(KEY_USERAGENT) == null) {
+			return;
+		}
 		StringBuilder UA = new StringBuilder(String.valueOf(headerMap.get(KEY_USERAGENT)));
 		if(StringUtils.isNotBlank(headerMap.get(KEY_USERAGENT)) && StringUtils.isNotBlank(sid)){
 			UA.append(" UID/").append(sid);

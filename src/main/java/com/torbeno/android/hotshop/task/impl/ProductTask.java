@@ -22,6 +22,7 @@ import com.torbeno.android.hotshop.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -64,7 +65,7 @@ public class ProductTask implements IProductTask {
      * Static, so the listeners are shared by every instance and kept until removeListener is
      * called.
      */
-    private static final List<ProductReleaseResultListener> listenerList = new ArrayList<ProductReleaseResultListener>();
+    private static final List<ProductReleaseResultListener> listenerList = new CopyOnWriteArrayList<ProductReleaseResultListener>();
 
     public interface ProductReleaseResultListener {
         public void onResult(ProductVO productVo, int uploadProgress);
@@ -270,8 +271,8 @@ public class ProductTask implements IProductTask {
                 process = 0;
             }
 
-            // Listeners run on the callback's thread. A listener that adds or removes itself
-            // during this loop causes a ConcurrentModificationException.
+            // Listeners run on the callback's thread. The loop walks a snapshot, so listeners
+            // may be added or removed while it runs.
             for (ProductReleaseResultListener listener : listenerList) {
                 listener.onResult(productVO, process);
             }

@@ -131,6 +131,7 @@ public class AccountActivity extends BaseActivity {
 											});
 								}
 							} else {
+								removeDialog(DIALOG_LOADING);
 								AustriaUtil.toast(getBaseContext(),
 										R.string.common_network_unavaiable);
 							}

@@ -92,6 +92,9 @@ public class ArticleActivity extends BaseActivity {
 	 * failure.
 	 */
 	private void loadProductList(){
+		if(mLogin == null){
+			return;
+		}
 		showDialog(DIALOG_LOADING);
 		mClient.getArticleListJson(mLogin.getPromoters().getId(), mLogin.getSessionId(), mLogin.getClient(), productId,
 				shop, new AustriaAsynchResponseHandler(mClient){

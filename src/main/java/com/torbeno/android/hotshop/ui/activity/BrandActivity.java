@@ -56,6 +56,10 @@ public class BrandActivity extends BaseActivity implements BaseActivity.OnNavRig
 		}
 		
 		mPreferences = new SettingsPreferences(this);
+		if(mLogin == null){
+			finish();
+			return;
+		}
 		// The mask state is stored per login id. While it is false, the guide screen is shown
 		// instead and this screen finishes. This needs a non-null mLogin.
 		if(!mPreferences.getProductMaskState(mLogin.getId())){
@@ -91,7 +95,9 @@ public class BrandActivity extends BaseActivity implements BaseActivity.OnNavRig
 
 	@Override
 	protected void initData() {
-		loadBrandList();
+		if(mLogin != null){
+			loadBrandList();
+		}
 	}
 	
 	private void loadBrandList(){

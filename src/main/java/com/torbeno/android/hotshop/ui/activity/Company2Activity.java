@@ -11,6 +11,7 @@ import com.torbeno.android.hotshop.domain.vo.CompanyVO;
 import com.torbeno.android.hotshop.network.AustriaAsynchResponseHandler;
 import com.torbeno.android.hotshop.utils.AustriaUtil;
 import com.garvetor.saleschampion.R;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,12 @@ public class Company2Activity extends BaseActivity {
 				if (body == null || body.length == 0) {
 					return;
 				}
-				GetCompanyResp resp = mGson.fromJson(new String(body), GetCompanyResp.class);
+				GetCompanyResp resp;
+				try {
+					resp = mGson.fromJson(new String(body), GetCompanyResp.class);
+				} catch (JsonParseException ex) {
+					return;
+				}
 				if (resp == null) {
 					return;
 				}

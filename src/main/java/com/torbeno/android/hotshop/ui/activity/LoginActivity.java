@@ -315,7 +315,11 @@ public class LoginActivity extends BaseActivity {
             };
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.vdlm.android.BROADCAST_ACTIONS.DOWNLOAD_UPDATE_ACTION");
-            registerReceiver(mDownloadUpdateReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(mDownloadUpdateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mDownloadUpdateReceiver, intentFilter);
+            }
         }
     }
 

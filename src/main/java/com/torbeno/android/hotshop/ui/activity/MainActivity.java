@@ -138,7 +138,7 @@ public class MainActivity extends BaseIMActivity implements MessageReceiver.OnMe
 
 		mPreferences = new SettingsPreferences(this);
 		// 如果没有新手指引，跳转到新手指引
-		if (!mPreferences.getIndexMaskState(mLogin.getId())) {
+		if (mLogin != null && !mPreferences.getIndexMaskState(mLogin.getId())) {
 			IntentManager.goIndexGuideActivity(this);
 			finish();
 		}
@@ -671,6 +671,9 @@ public class MainActivity extends BaseIMActivity implements MessageReceiver.OnMe
 		MessageDao msgDao = new MessageDao(this);
 
 		LoginVO login = BizCoreDataManager.getInstance(this).getLogin();
+		if (login == null) {
+			return;
+		}
 		long count = 0;
 		if (login.getPromoters() != null) {
 			// 获取未读消息

@@ -448,6 +448,9 @@ public class MessageRefundDisagreeActivity extends BaseActivity {
                             bo.inSampleSize = height / 500;
                         }
                         bitmap = BitmapFactory.decodeFile(imagePath, bo);
+                        if (bitmap == null) {
+                            return;
+                        }
                         int bmpWidth = bitmap.getWidth();
                         int bmpHeight = bitmap.getHeight();
                         double newWidth = 500;

@@ -172,11 +172,12 @@ public class MsgAssistWebActivity extends BaseWebActivity implements BaseActivit
 			        	IntentManager.goMainActivity(MsgAssistWebActivity.this, Intent.FLAG_ACTIVITY_CLEAR_TOP, "SalesTab");
 			        	MsgAssistWebActivity.this.finish();
 			        }
+			        return true;
 			    }
 			} catch (URISyntaxException e){
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 			
 		}
 

@@ -60,8 +60,8 @@ public class OrderActivity extends BaseActivity {
 
     @Override
     protected void initPreData() {
-        // mLogin stays null when getUserInfo() returns null. The confirm dialog reads it without a
-        // check.
+        // mLogin stays null when getUserInfo() returns null. The confirm dialog checks it before
+        // use.
         if(null!=BizCoreDataManager.getInstance(this).getUserInfo()){
             mLogin = BizCoreDataManager.getInstance(this).getLogin();
         }
@@ -224,11 +224,11 @@ public class OrderActivity extends BaseActivity {
                     // Removing the dialog, not just dismissing it, makes the next showDialog build
                     // a fresh ConfirmDialog.
                     removeDialog(DIALOG_FINISH);
-                    // The loading dialog is removed only inside the request callbacks.
-                    showDialog(DIALOG_LOADING);
 
                     if (AustriaUtil.isNetworkAvailable(OrderActivity.this)) {
-                        if(mClient!=null){
+                        if(mClient!=null && mLogin!=null){
+                            // The loading dialog is removed only inside the request callbacks.
+                            showDialog(DIALOG_LOADING);
                             // The order id comes from the static ScanManagerFragment.mOrderId as
                             // it is when the user confirms.
                             mClient.scanPayedJson(mLogin.getId(), mLogin.getSessionId(), mLogin.getClient(),ScanManagerFragment.mOrderId , new AustriaAsynchResponseHandler(mClient) {

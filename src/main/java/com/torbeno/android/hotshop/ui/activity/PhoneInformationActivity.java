@@ -1,5 +1,6 @@
 package com.torbeno.android.hotshop.ui.activity;
 
+import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,9 @@ public class PhoneInformationActivity extends BaseActivity {
 
 	// 手机信息
     private Map<String, String> mDate = new HashMap<String, String>();
+
+    // 电量广播是否已注册
+    private volatile boolean mBatReceiverRegistered = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -140,7 +144,9 @@ public class PhoneInformationActivity extends BaseActivity {
 		mDate.put("phoneCpuLowHz", (int)Math.rint(DeviceUtil.CpuInfo.getMinCpuFreq()/1000.0)+"MHZ");
 		
 		// 运行内存
-		mDate.put("phoneRunMaxMemory",(int)Math.rint(DeviceUtil.MemorysInfo.getTotalInternalMemorySize()/1024.0/1024.0)+"MB");
+		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+		((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+		mDate.put("phoneRunMaxMemory",(int)Math.rint(memoryInfo.totalMem/1024.0/1024.0)+"MB");
 		// 总内存
 		if(DeviceUtil.MemorysInfo.externalMemoryAvailable()){
 			// Sizes are in bytes and converted to MB with rounding. For example, 17179869184 bytes
@@ -186,6 +192,7 @@ public class PhoneInformationActivity extends BaseActivity {
 		// onReceive runs on the main thread even though registration happens here. The matching
 		// unregister is in onDestroy.
 		context.registerReceiver(this.mBatInfoReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+		mBatReceiverRegistered = true;
 
 		// This is sent only after every mDate entry is written. The handler therefore reads a
 		// complete map.
@@ -318,6 +325,9 @@ public class PhoneInformationActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // This balances the registerReceiver call made in checkPhoneInfo.
-        unregisterReceiver(mBatInfoReceiver);
+        if (mBatReceiverRegistered) {
+            unregisterReceiver(mBatInfoReceiver);
+            mBatReceiverRegistered = false;
+        }
     }
 }

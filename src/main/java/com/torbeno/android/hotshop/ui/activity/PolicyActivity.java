@@ -91,6 +91,11 @@ public class PolicyActivity extends BaseActivity implements XListView.IXListView
 		reqByRefresh();
 	}
 	public void reqByRefresh(){
+		if(mLogin == null){
+			mList.stopRefresh();
+			mList.stopLoadMore();
+			return;
+		}
 		PolicyReq req = new PolicyReq();
 		req.setUid(mLogin.getPromoters().getId());
 		req.setSessionId(mLogin.getSessionId());

@@ -482,6 +482,9 @@ public class ProductActivity extends BaseActivity {
 
 	public void showListView(List<Product2VO> list, int currentId) {
 		Log.i(TAG, "showListView, curentId=" + currentId);
+		if(this.currentId != currentId) {
+			return;
+		}
 		listView.setVisibility(View.VISIBLE);
 		noDataTip.setVisibility(View.GONE);
 		mAdapter.updateList(list);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,6 +56,8 @@ public class ProductDetail2Activity extends BaseWebActivity implements BaseActiv
 	private String  shop;
 	
 	private WebView  webView;
+	
+	private Uri      trustedPage;
 	
 	private PopupWindow popwindow;
 			
@@ -159,10 +162,24 @@ public class ProductDetail2Activity extends BaseWebActivity implements BaseActiv
 		runOnUiThread(new Runnable() {			
 			@Override
 			public void run() {
+				if (!isTrustedPage()) {
+					return;
+				}
 				IntentManager.goProductShareEditActivity(ProductDetail2Activity.this,productId,productName,productPrice,productImg,sale,color,stock,minPrice,maxPrice,limitPrice,shop,100);
 			}
 		});
 		
+	}
+	private boolean isTrustedPage(){
+		String current = webView.getUrl();
+		if (trustedPage == null || current == null) {
+			return false;
+		}
+		Uri page = Uri.parse(current);
+		return trustedPage.getHost() != null
+				&& trustedPage.getHost().equalsIgnoreCase(page.getHost())
+				&& trustedPage.getScheme() != null
+				&& trustedPage.getScheme().equalsIgnoreCase(page.getScheme());
 	}
 	@Override
 	protected void initData() {
@@ -170,6 +187,9 @@ public class ProductDetail2Activity extends BaseWebActivity implements BaseActiv
 	}
 	
 	private void refreshProductDetailPage(){
+		if (mLogin == null) {
+			return;
+		}
 		mClient.getDayouGoodsLinkJson(mLogin.getId(),mLogin.getSessionId(),mLogin.getClient(),productId,shop,new  AustriaAsynchResponseHandler(mClient){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -189,6 +209,8 @@ public class ProductDetail2Activity extends BaseWebActivity implements BaseActiv
 									if(StringUtils.isBlank(url)){
 										url = "http://www.shop.example/app/";
 									}						
+									
+									trustedPage = Uri.parse(url);
 									
 									synCookies(ProductDetail2Activity.this, url);
 									

@@ -257,7 +257,12 @@ public class ProductShareCfmActivity extends BaseActivity {
                                 removeDialog(DIALOG_SAVING);
                                 if (body != null && body.length > 0) {
                                     String json = new String(body);
-                                    ShareResp resp = mGson.fromJson(json, ShareResp.class);
+                                    ShareResp resp;
+                                    try {
+                                        resp = mGson.fromJson(json, ShareResp.class);
+                                    } catch (RuntimeException e) {
+                                        resp = null;
+                                    }
                                     if (resp != null) {
                                         switch (resp.getErrorCode()) {
                                         case 0:

@@ -179,7 +179,7 @@ public class ProductShareEditActivity extends BaseActivity {
                     // Passes minPrice as the product price the confirm screen uses to work out
                     // income. The "" shareUrl makes that screen call the server. Request code 100
                     // must match onActivityResult.
-                    IntentManager.goProductShareCfmActivity(ProductShareEditActivity.this, productId,productName, tvArticleId.getText().toString(), etFPrice
+                    IntentManager.goProductShareCfmActivity(ProductShareEditActivity.this, productId,productName, tbSim.isChecked() ? tvArticleId.getText().toString() : "", etFPrice
                             .getText().toString(),minPrice+"", endTime, number, productImg, "",shop, 100);
                 }
             }
@@ -197,7 +197,14 @@ public class ProductShareEditActivity extends BaseActivity {
             return false;
         }else{
             favorPriceStr = etFPrice.getText().toString();
-            double favorPrice=Double.valueOf(etFPrice.getText().toString());
+            double favorPrice;
+            try {
+                favorPrice=Double.valueOf(etFPrice.getText().toString());
+            } catch (NumberFormatException e) {
+                etFPrice.requestFocus();
+                AustriaUtil.toast(this, "请输入分享价格");
+                return false;
+            }
             if(limitPrice>0){
                 // Both bounds are inclusive. With limit 90 and max 150, inputs of 90 and 150 pass,
                 // while 89.99 fails.

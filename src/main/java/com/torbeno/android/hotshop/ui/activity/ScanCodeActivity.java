@@ -117,8 +117,8 @@ public class ScanCodeActivity extends BaseActivity {
 
 	@Override
 	protected void initPreData() {
-		// mUserInfo and mLogin are set only when user info exists. loadScanInfo, save and the
-		// model picker all read them directly.
+		// mUserInfo and mLogin are set only when user info exists. loadScanInfo closes the screen
+		// when they are missing; save and the model picker read them directly.
 		if (BizCoreDataManager.getInstance(this).getUserInfo() != null) {
 			mUserInfo = BizCoreDataManager.getInstance(this).getUserInfo();
 			mLogin = BizCoreDataManager.getInstance(this).getLogin();
@@ -461,6 +461,11 @@ public class ScanCodeActivity extends BaseActivity {
 	}
 
 	private void loadScanInfo() {
+		if (mUserInfo == null || mLogin == null) {
+			AustriaUtil.toast(this, "登陆用户已过期，请重新登陆");
+			finish();
+			return;
+		}
 		showDialog(DIALOG_LOADING);
 		String imei = tvScanImei.getText().toString();
 		mClient.getScanInfoJson(mUserInfo.getId(), mLogin.getSessionId(),

@@ -328,6 +328,9 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	public Dialog onCreateDialog(int id, Bundle args) {
 		Dialog dialog;
+		if (mDownloadVO == null && (id == DIALOG_DOWNLOAD_UPDATE || id == DIALOG_DOWNLOADING)) {
+			return null;
+		}
 		switch (id) {
 		case DIALOG_UPDATE_NEWEST:
 			ConfirmDialog updateNewestDialog = new ConfirmDialog(this, new View.OnClickListener() {

@@ -821,6 +821,9 @@ public class UserInfoActivity extends BaseActivity {
                                 opts.inSampleSize = imgHeight / linuxSize;
                             }
                             Bitmap bitmap2 = BitmapFactory.decodeFile(mImagePath, opts);
+                            if(bitmap2 == null) {
+                                break;
+                            }
                             
                             int bitmapWidth = bitmap2.getWidth();
                             int bitmapHeight = bitmap2.getHeight();
@@ -932,6 +935,9 @@ public class UserInfoActivity extends BaseActivity {
                                 opts.inSampleSize = imgHeight / linuxSize;
                             }
                             Bitmap bitmap2 = BitmapFactory.decodeFile(mImagePath, opts);
+                            if(bitmap2 == null) {
+                                break;
+                            }
                             
                             int bitmapWidth = bitmap2.getWidth();
                             int bitmapHeight = bitmap2.getHeight();

@@ -450,7 +450,11 @@ public class ActivityEditActivity extends BaseActivity implements BaseActivity.O
                 AustriaUtil.toast(this, R.string.activity_input_discount_tip);
                 shopDiscountEt.requestFocus();
             }else{
-                discountB = new BigDecimal(shopDiscountEt.getText().toString().trim());
+                try{
+                    discountB = new BigDecimal(shopDiscountEt.getText().toString().trim());
+                }catch(NumberFormatException e){
+                    discountB = BigDecimal.ZERO;
+                }
                 // The entered discount must be strictly between 0 and 10. Both 0 and 10 are
                 // rejected.
                 if(discountB.doubleValue() >= 10 || discountB.doubleValue() <= 0){

@@ -114,8 +114,12 @@ public class ActivityPreferentialEditActivity extends BaseActivity
 			if(vo.getPreferentialType() == EActivityPreferentialType.SHOP_DISCOUNT.value
 					|| vo.getPreferentialType() == EActivityPreferentialType.ACTIVITY_PRODUCT_DISCOUNT.value){
 				if(!StringUtils.isBlank(shopDiscountEt.getText().toString().trim())){
-					decimal = new BigDecimal(shopDiscountEt.getText().toString().trim());
-					if(decimal.doubleValue() < 10 && decimal.doubleValue() > 0){
+					try{
+						decimal = new BigDecimal(shopDiscountEt.getText().toString().trim());
+					}catch(NumberFormatException e){
+						decimal = null;
+					}
+					if(decimal != null && decimal.doubleValue() < 10 && decimal.doubleValue() > 0){
 						result = true;
 					}else{
 						AustriaUtil.toast(this, R.string.activity_input_right_discount_tip);

@@ -706,7 +706,7 @@ public class ActivityProductEditActivity extends BaseActivity implements
 				notPassAdapter.setDatas(notPassList);
 				// For private activities the fetched products go straight into the live adapter
 				// list, minus ids already marked for removal. For other types the none list is
-				// only rebuilt in refreshView.
+				// rebuilt through refreshView.
 				if (activityVO.getType().equals(EActivityType.PRIVATE.toString())) {
 					List<ActivityProductVO> adapterList = noneAdapter.getDatas();
 					for (ActivityProductVO activityProductVO : noneList) {
@@ -715,6 +715,8 @@ public class ActivityProductEditActivity extends BaseActivity implements
 						}
 					}
 					noneAdapter.notifyDataSetChanged();
+				} else {
+					refreshView();
 				}
 			}
 			break;

@@ -27,7 +27,7 @@ public class AuthImageDownloader extends BaseImageDownloader {
 		StringBuilder sb = new StringBuilder();
 		for (Cookie cookie : new PersistentCookieStore(context).getCookies()) {
 			// 只带给发出该cookie的主机
-			if (cookie.getDomain() == null || !host.endsWith(cookie.getDomain())) {
+			if (cookie.getDomain() == null || !domainMatches(host, cookie.getDomain())) {
 				continue;
 			}
 			if (sb.length() > 0) {
@@ -39,5 +39,10 @@ public class AuthImageDownloader extends BaseImageDownloader {
 			conn.setRequestProperty("Cookie", sb.toString());
 		}
 		return conn;
+	}
+
+	private static boolean domainMatches(String host, String domain) {
+		String d = domain.startsWith(".") ? domain.substring(1) : domain;
+		return host.equals(d) || host.endsWith("." + d);
 	}
 }

@@ -185,10 +185,11 @@ public class MyAlipayInfoActivity extends BaseActivity implements BaseActivity.O
 							String json = new String(body);
 							SaveAlipayInfoResp resp = mGson.fromJson(json, SaveAlipayInfoResp.class);
 							if(resp != null && resp.getData() != null){
-								// The saved account replaces the one on incomeMainVO before the
+								// The saved account replaces the one on incomeMainVO, when present, before the
 								// screen closes with RESULT_OK, so the income record now holds it.
 								userAliPayVO = resp.getData();
-								incomeMainVO.setMineAlipay(userAliPayVO);
+								if(incomeMainVO != null)
+									incomeMainVO.setMineAlipay(userAliPayVO);
 								changeOk();
 							}else{
 								AustriaUtil.toast(MyAlipayInfoActivity.this, getString(R.string.common_failure));

@@ -112,7 +112,9 @@ public class MyAlipayModifyActivity extends BaseActivity implements BaseActivity
     protected void initView() {
         mPhoneEt = (TextView) findViewById(R.id.mycard_modify_sms_send_phone);
 
-        mPhoneEt.setText(mUserInfo.getPhone());
+        if (mUserInfo != null) {
+            mPhoneEt.setText(mUserInfo.getPhone());
+        }
         mSMSAuthCodeET = (EditText) findViewById(R.id.mycard_modify_sms_send_code_et);
         mSMSAuthCodeBTN = (Button) findViewById(R.id.mycard_modify_sms_send_btn);
         mSMSAuthCodeBTN.setOnClickListener(new View.OnClickListener() {

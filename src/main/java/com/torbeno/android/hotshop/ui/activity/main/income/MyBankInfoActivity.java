@@ -296,10 +296,12 @@ public class MyBankInfoActivity extends BaseActivity implements BaseActivity.OnN
                                 case 200:
                                     if (resp.getData() != null) {
                                         UserBankVO vo = resp.getData();
-                                        // Updates the shared cached income, name and ID number
-                                        // from the server's answer, so other screens read the
-                                        // saved values.
-                                        mIncomeMainVO.setMineBank(vo);
+                                        // Updates the shared cached income (when loaded), name and
+                                        // ID number from the server's answer, so other screens read
+                                        // the saved values.
+                                        if (mIncomeMainVO != null) {
+                                            mIncomeMainVO.setMineBank(vo);
+                                        }
                                         // 更新用户姓名和身份证信息
                                         BizCoreDataManager.getInstance(MyBankInfoActivity.this).getUserInfo()
                                                 .setName(vo.getAccountName());

@@ -95,7 +95,10 @@ public class ProductDraftFragment extends BaseFragment implements
             initViews();
         } else {
             // 去掉父容器中对当前view的引用
-            ((ViewGroup) view.getParent()).removeView(view);
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         }
         return view;
     }

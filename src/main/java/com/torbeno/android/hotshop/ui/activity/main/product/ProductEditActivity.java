@@ -774,8 +774,8 @@ public class ProductEditActivity extends BaseActivity implements
 									this, System.currentTimeMillis() + ".jpg"));
 
 							BitmapFactory.Options opts = new BitmapFactory.Options();
-							int width = infos[0];
-							int height = infos[1];
+							int width = values[0];
+							int height = values[1];
 							// inSampleSize is the longer side divided by 800, so 3264 gives 4 and
 							// anything under 1600 gives 0 or 1, meaning no subsampling. The
 							// decoder rounds the value down to a power of two.
@@ -1039,7 +1039,7 @@ public class ProductEditActivity extends BaseActivity implements
 				ProductSkuVO sku = null;
 				if(currentSkuVO != null){
 					sku = ProductSkuVO.copy(currentSkuVO);
-					if(currentSkuVO.getSpec1().equals("无")){
+					if("无".equals(currentSkuVO.getSpec1())){
 						sku.setSpec1("");
 					}
 				}else{

@@ -30,9 +30,11 @@ import com.garvetor.saleschampion.R;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -112,7 +114,7 @@ public class ProductEditSKUActivity extends BaseActivity implements
 	
 	protected void refreshView(boolean editModel) {
 	    Log.d(TAG, "refreshView=================, editModel=" + editModel);
-	    if (layoutSkuTypes != null) {
+	    if (layoutSkuTypes != null && mappings != null) {
 	        layoutSkuTypes.removeAllViews();
 	        // collectSkus(..., true) always leaves the first mapping's values empty, so after
 	        // returning from another screen this branch is the normal path. On first display the
@@ -218,7 +220,7 @@ public class ProductEditSKUActivity extends BaseActivity implements
                 view.setTag(tagProductSkuVO);
                 
                 type.setText(sku.getSpec1());
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 price.setText(df.format(sku.getPrice()) + "");
                 stock.setText(sku.getAmount() + "");
                 layoutSkus.addView(view);
@@ -324,7 +326,7 @@ public class ProductEditSKUActivity extends BaseActivity implements
                     PriceEditText view = (PriceEditText) v;
                     BigDecimal bd = view.getValue();
                     if (bd == null) bd = new BigDecimal(0);
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     double d = bd.doubleValue();
                     view.setText(df.format(d));
                 }
@@ -544,8 +546,9 @@ public class ProductEditSKUActivity extends BaseActivity implements
             View dupView = layoutSkus.getChildAt(count - 1);
             PriceEditText dupPriceView = (PriceEditText)dupView.findViewById(R.id.product_sku_price_et);
             EditText dupEtStock = (EditText)dupView.findViewById(R.id.product_sku_stock_et);
-            DecimalFormat df = new DecimalFormat("0.00");
-            ptPrice.setText(df.format(Double.parseDouble(StringUtils.isBlank(dupPriceView.getText().toString()) ? "0.00" : dupPriceView.getText().toString())));
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
+            BigDecimal dupPrice = dupPriceView.getValue();
+            ptPrice.setText(df.format(dupPrice == null ? 0 : dupPrice.doubleValue()));
             etStock.setText(StringUtils.isBlank(dupEtStock.getText().toString()) ? "0" : dupEtStock.getText().toString());
         }
         layoutSkus.addView(view);

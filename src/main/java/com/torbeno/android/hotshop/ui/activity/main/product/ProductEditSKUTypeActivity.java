@@ -154,7 +154,7 @@ public class ProductEditSKUTypeActivity extends BaseActivity implements
 	@Override
 	public void onNavRight() {
 		if (checkAndGenerateMapping()) {
-			Log.d(TAG, skuMapping.toString());
+			Log.d(TAG, String.valueOf(skuMapping));
 			Intent intent = new Intent();
 			Bundle b = new Bundle();
 			b.putSerializable("skumappings", (Serializable) mappings);
@@ -221,7 +221,9 @@ public class ProductEditSKUTypeActivity extends BaseActivity implements
 
 				// The mapping's values are replaced only after every check has passed.
 				hideKeyPad();
-				skuMapping.setMappingValues(values);
+				if (skuMapping != null) {
+					skuMapping.setMappingValues(values);
+				}
 				return true;
 			}
 		}

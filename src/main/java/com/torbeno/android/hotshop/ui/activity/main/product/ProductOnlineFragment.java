@@ -71,12 +71,15 @@ public class ProductOnlineFragment extends BaseFragment implements BaseProductFr
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The view is inflated only once. When onCreateView runs again, the view is detached from
-		// its old parent first, because Android refuses to add a view that already has a parent.
+		// its old parent first if it still has one, because Android refuses to add a view that
+		// already has a parent.
 		if (!isInit) {
 			view = inflater.inflate(R.layout.activity_product_list_onsale, null);
 			initViews();
 		} else {
-			((ViewGroup) view.getParent()).removeView(view);
+			if (view.getParent() != null) {
+				((ViewGroup) view.getParent()).removeView(view);
+			}
 			// Reapplies the active tab's selected flag to the child as its sort direction.
 			currentFragment.changeSort(currentTabBtn.isSelected());
 		}

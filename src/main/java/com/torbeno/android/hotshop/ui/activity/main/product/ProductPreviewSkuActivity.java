@@ -149,8 +149,8 @@ public class ProductPreviewSkuActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Spec 1 is checked first. Only the first blank name gets a toast and focus. Hidden fields are
-	 * checked too, so a blank hidden name also blocks finishing.
+	 * Spec 1 is checked first. Only the first blank name gets a toast and focus. The spec 1 name is
+	 * checked even when hidden; the spec 2 name only when its field is visible.
 	 */
 	private boolean checkInput() {
 		boolean valid = false;
@@ -161,7 +161,7 @@ public class ProductPreviewSkuActivity extends BaseActivity implements
 		if(StringUtils.isBlank(spec1name)) {
 			AustriaUtil.toast(this, "请输入数据");
 			spec1Et.requestFocus();
-		} else if(StringUtils.isBlank(spec2name)) {
+		} else if(spec2Et.getVisibility() == View.VISIBLE && StringUtils.isBlank(spec2name)) {
 			AustriaUtil.toast(this, "请输入数据");
 			spec2Et.requestFocus();
 		} else {

@@ -46,6 +46,7 @@ import com.garvetor.saleschampion.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.http.Header;
 
@@ -779,7 +780,7 @@ public class TagActivity extends BaseActivity implements BaseActivity.OnNavRight
                         // Deselecting cuts the tag text out, trims, and adds one trailing space so
                         // the next typed word starts apart. For example, "red blue" with blue
                         // tapped becomes "red ".
-                        oldValue = oldValue.replace(tag, "");
+                        oldValue = oldValue.replaceAll("(?<![^ ])" + Pattern.quote(tag) + "(?![^ ])", "");
                         oldValue = oldValue.trim();
                         oldValue = oldValue + " " ;
                     }

@@ -60,10 +60,20 @@ public class ChangeShopPictureActivity extends BaseActivity implements BaseActiv
     private String              mShopBandID;
     private String              mShopBannerURL;
     private final long lastModify = 0;
+    private final List<String> mUploadedFiles = new ArrayList<String>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (String uploaded : mUploadedFiles) {
+            FileUtil.deleteFile(uploaded);
+        }
+        mUploadedFiles.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -473,9 +483,9 @@ public class ChangeShopPictureActivity extends BaseActivity implements BaseActiv
                                                 AustriaUtil.toast(
                                                         ChangeShopPictureActivity.this,
                                                         getString(R.string.common_upload_image_success));
-                                                // The local compressed copy is removed only after a
-                                                // successful upload; on failure it stays on disk.
-                                                FileUtil.deleteFile(filePath);
+                                                // The local compressed copy is kept for the preview
+                                                // and removed at destroy; on failure it stays on disk.
+                                                mUploadedFiles.add(filePath);
                                             } else {
                                                 AustriaUtil.toast(
                                                         ChangeShopPictureActivity.this,

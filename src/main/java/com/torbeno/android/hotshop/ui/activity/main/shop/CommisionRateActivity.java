@@ -67,9 +67,9 @@ public class CommisionRateActivity extends BaseActivity {
 
         ShopVO shop = BizCoreDataManager.getInstance(this).getShop();
         if (shop != null && shop.getCommisionRate() != 0) {
-            // The stored rate is a fraction, but it is shown as a percent. The cast truncates
-            // toward zero, so 0.15 shows as "15" and 0.155 also shows as "15".
-            etCommisioRateCharge.setText(String.valueOf((int) (shop.getCommisionRate() * 100)));
+            // The stored rate is a fraction, but it is shown as a percent. It is rounded to the
+            // nearest whole percent, so 0.15 shows as "15".
+            etCommisioRateCharge.setText(String.valueOf((int) Math.round(shop.getCommisionRate() * 100)));
             // Puts the cursor after the prefilled digits so that typing appends to them.
             etCommisioRateCharge.setSelection(etCommisioRateCharge.getText().toString()
                     .length());

@@ -211,7 +211,13 @@ public class ExtraCommisionRateActivity extends BaseActivity {
 								R.string.setting_commisionrate_extral_tip);
 						return;	
 					}
-					commisionRate = Double.valueOf(input);
+					try {
+						commisionRate = Double.valueOf(input);
+					} catch (NumberFormatException e) {
+						AustriaUtil.toast(ExtraCommisionRateActivity.this,
+								R.string.setting_commisionrate_extral_tip);
+						return;
+					}
 					// Accepts 5 to 100 percent inclusive. Blank input and out-of-range input get
 					// the same notice.
 					if(commisionRate<5 || commisionRate>100 ){

@@ -42,9 +42,11 @@ import com.garvetor.saleschampion.R;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.Header;
 
@@ -209,7 +211,8 @@ public class OrderDetailActivity extends BaseActivity {
                 // go to refund() through onActivityResult.
                 IntentManager.goOrderRefundActivity(
                         OrderDetailActivity.this,
-                        orderVo.getOrderAddress().getConsignee(),
+                        orderVo.getOrderAddress() == null ? ""
+                                : orderVo.getOrderAddress().getConsignee(),
                         formatDoublePriceData(orderVo.getRefundableFee()),
                         formatDoublePriceData(orderVo.getLogisticsFee()),
                         orderVo.getOrderItems().get(0).getProductImgUrl(),
@@ -645,7 +648,7 @@ public class OrderDetailActivity extends BaseActivity {
      * caller cannot tell it apart from a zero price.
      */
     public double formatDoublePriceData(BigDecimal price) {
-        DecimalFormat df = new DecimalFormat("#0.00");
+        DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
         Double value = null;
         if (price != null) {
             value = Double.parseDouble(df.format(price));

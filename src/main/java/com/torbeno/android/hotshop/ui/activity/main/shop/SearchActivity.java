@@ -504,6 +504,7 @@ public class SearchActivity extends BaseActivity {
                             // customer searches.
                             if (resp == null || resp.getErrorCode() != 0
                                     || resp.getData() == null
+                                    || resp.getData().getList() == null
                                     || resp.getData().getList().size() == 0) {
                                 showErrorView();
                                 return;
@@ -575,6 +576,7 @@ public class SearchActivity extends BaseActivity {
                             // results are read from getPlist().
                             if (resp == null || resp.getErrorCode() != 0
                                     || resp.getData() == null
+                                    || resp.getData().getPlist() == null
                                     || resp.getData().getPlist().size() == 0) {
                                 showErrorView();
                                 return;

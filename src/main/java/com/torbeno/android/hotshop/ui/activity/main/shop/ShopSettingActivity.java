@@ -328,16 +328,16 @@ public class ShopSettingActivity extends BaseActivity implements BaseActivity.On
         case R.id.myshop_setting_shop_name_rl:
         	// Name and WeChat are bounded to 2–20 characters, description and bulletin to 4–200.
         	// The request code returns the edited value to the matching case in onActivityResult.
-        	start4EditTextActivity(300, mShopVO.getName(),getString(R.string.myshop_name_tip), 2, 20);
+        	if (mShopVO != null) start4EditTextActivity(300, mShopVO.getName(),getString(R.string.myshop_name_tip), 2, 20);
         	break;
         case R.id.myshop_setting_shop_weixin_rl:
-        	start4EditTextActivity(301,mShopVO.getWechat(),getString(R.string.myshop_weixin_tip), 2, 20);
+        	if (mShopVO != null) start4EditTextActivity(301,mShopVO.getWechat(),getString(R.string.myshop_weixin_tip), 2, 20);
         	break;
         case R.id.myshop_setting_shop_description_rl:
-        	start4EditTextActivity(302,mShopVO.getDescription(),getString(R.string.myshop_description_tip), 4, 200);
+        	if (mShopVO != null) start4EditTextActivity(302,mShopVO.getDescription(),getString(R.string.myshop_description_tip), 4, 200);
         	break;
         case R.id.myshop_setting_shop_bullet_rl:
-        	start4EditTextActivity(303,mShopVO.getBulletin(),getString(R.string.myshop_bulletin_tip), 4, 200);
+        	if (mShopVO != null) start4EditTextActivity(303,mShopVO.getBulletin(),getString(R.string.myshop_bulletin_tip), 4, 200);
         	break;
         case R.id.myshop_setting_shop_location_rl:
         	// The region picker opens with nothing preselected, and its result comes back as 304.
@@ -346,7 +346,7 @@ public class ShopSettingActivity extends BaseActivity implements BaseActivity.On
         case R.id.myshop_setting_shop_danbao_rl:
         	// Opens the agreement page with the current danbao state. Accepting it returns 305,
         	// which asks for confirmation before opening danbao.
-        	IntentManager.goDanbaoWebActivityForResult(this,mShopVO.getDanbao() ,305);
+        	if (mShopVO != null) IntentManager.goDanbaoWebActivityForResult(this,mShopVO.getDanbao() ,305);
         	break;
         case R.id.myshop_setting_shop_catalog_rl:
             // -1 matches no case in onActivityResult, so nothing this screen returns is handled
@@ -450,6 +450,9 @@ public class ShopSettingActivity extends BaseActivity implements BaseActivity.On
                             options.inSampleSize = max / 500;
 
                             Bitmap srcBitmap = BitmapFactory.decodeFile(mImagePath, options);
+                            if (srcBitmap == null) {
+                                break;
+                            }
                             int imageWidth = srcBitmap.getWidth();
                             int imageHeight = srcBitmap.getHeight();
                             double newImageWidth = 500;

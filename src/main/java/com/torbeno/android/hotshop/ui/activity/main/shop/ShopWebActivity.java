@@ -119,8 +119,10 @@ public class ShopWebActivity extends BaseWebActivity {
             
             @Override
             public void run() {
-                webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-                webView.loadUrl(url);
+                if (webView != null) {
+                    webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+                    webView.loadUrl(url);
+                }
             }
         }, 200);
 	  

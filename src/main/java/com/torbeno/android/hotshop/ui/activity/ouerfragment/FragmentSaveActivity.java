@@ -440,6 +440,8 @@ public class FragmentSaveActivity extends BaseActivity implements BaseActivity.O
 							upload(list, position + 1);
 						}
 					});
+				} else {
+					upload(list, position + 1);
 				}
 			} else {
 				upload(list, position + 1);
@@ -608,8 +610,8 @@ public class FragmentSaveActivity extends BaseActivity implements BaseActivity.O
 					File outFile = new File(StorageUtil.createFilePath(this, System.currentTimeMillis() + ".jpg"));
 
 					BitmapFactory.Options opts = new BitmapFactory.Options();
-					int width = infos[0];
-					int height = infos[1];
+					int width = values[0];
+					int height = values[1];
 					if (width > height) {
 						// The sample size is the longer side divided by 800, in whole numbers. For
 						// example, 3200x2400 gives 4 and decodes at about 800x600. Below 1600 it

@@ -111,6 +111,10 @@ public class FeedbackActivity extends BaseActivity implements BaseActivity.OnNav
 			AustriaUtil.toast(this, R.string.feedback_content_tip);
 			return;
 		}
+		if (mClient == null || !isConnected || !("ERROR".equals(feedbackType) || "USE".equals(feedbackType))) {
+			AustriaUtil.toast(this, R.string.feedback_failure);
+			return;
+		}
 		// The dialog is shown before the request is built, so each callback has to remove it.
 		showDialog(DIALOG_ID_SUBMIT_FEEDBACK);
 		FeedBackReq req = new FeedBackReq();

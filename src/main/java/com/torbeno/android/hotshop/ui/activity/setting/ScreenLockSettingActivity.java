@@ -227,6 +227,10 @@ public class ScreenLockSettingActivity extends BaseActivity {
 			AustriaUtil.hideSoftKeyPad(this, etPasswd);
 			// 取消屏幕密码设置
 			mSettingPreferences.setScreenLockKey(null);
+			if (actionType == ACTION_PROTECT) {
+				// 屏幕保护输错超限须重新登录
+				sendBroadcast(new Intent("com.vdlm.android.BROADCAST_ACTIONS.NEED_LOGIN_ACTION"));
+			}
 			finish();
 		}
 

@@ -148,6 +148,18 @@ public class ActivityAdapter extends BaseListAdapter<ActivityVO> {
 					}
 				}
 			}
+			else {
+				holder.operationTv.setText(R.string.activity_state_is_sign);
+				if(activityVo.isApplyNotStart()) {
+					holder.operationTv.setBackgroundResource(R.drawable.bg_activity_btn_red);
+				}
+				else if(activityVo.isApplyStarting()) {
+					holder.operationTv.setBackgroundResource(R.drawable.bg_activity_btn_green);
+				}
+				else if(activityVo.isApplyEnd()) {
+					holder.operationTv.setBackgroundResource(R.drawable.bg_activity_btn_gray);
+				}
+			}
 		}
 		else {
 			// Any other type always shows the signed-up text. Only the colour follows the sign-up

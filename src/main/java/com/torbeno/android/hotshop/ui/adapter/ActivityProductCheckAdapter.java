@@ -58,7 +58,7 @@ public class ActivityProductCheckAdapter extends BaseListAdapter<ActivityCheckPr
     		holder.operationBtn = (Button) itemView.findViewById(R.id.operation_btn);
     		holder.itemSplitView = itemView.findViewById(R.id.product_item_split_view);
 
-    		itemView.setTag(holder);
+    		slideView.setTag(holder);
         }
         else {
         	holder = (ItemHolder) convertView.getTag();

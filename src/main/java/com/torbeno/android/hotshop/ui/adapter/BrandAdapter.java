@@ -76,6 +76,7 @@ public class BrandAdapter extends AbstractAdapter<BrandVO> {
                 // null name throws here and is caught below.
                 if (item.getBrandName().equals("尽请期待")) {
                     holder.mItemImage.setImageResource(R.drawable.more_product);
+                    convertView.setOnClickListener(null);
                 } else {
                     mImageLoader.displayImage(item.getBrandLogo(), holder.mItemImage, options);
                     convertView.setOnClickListener(new View.OnClickListener() {

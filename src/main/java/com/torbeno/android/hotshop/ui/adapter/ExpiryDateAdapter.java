@@ -56,7 +56,7 @@ public class ExpiryDateAdapter extends AbstractAdapter<ExpiryDateVO> {
 
     @Override
     public ExpiryDateVO getItem(int position) {
-        if (position < datas.size() - 1) {
+        if (position >= 0 && position < datas.size()) {
             return datas.get(position);
         }
         return null;

@@ -81,17 +81,24 @@ public class OrderManagerAdapter extends AbstractAdapter<OrderVO> {
                 holder.mItemImgIV.setImageResource(R.drawable.defult_img);
             }
             OrderAddressVO address = orderVo.getOrderAddress();
-            // Without an address, the name, address, phone and date are not set for this order.
+            // Without an address, the name, address, phone and date are cleared for this order.
             if (address != null) {
                 holder.mItemCustomerNameTV.setText(address.getConsignee());
                 holder.mItemAddressTV.setText(orderVo.getAddressDetails());
                 holder.mItemPhoneTV.setText(address.getPhone());
                 // createdAt is taken as milliseconds for new Date(long). A value of 0 or less
-                // leaves the date text untouched.
+                // clears the date text.
                 if (orderVo.getCreatedAt() > 0) {
                     String sd = DateUtils.formatDate(new Date(orderVo.getCreatedAt()), "yyyy-MM-dd");
                     holder.mItemDateTV.setText(sd);
+                } else {
+                    holder.mItemDateTV.setText("");
                 }
+            } else {
+                holder.mItemCustomerNameTV.setText("");
+                holder.mItemAddressTV.setText("");
+                holder.mItemPhoneTV.setText("");
+                holder.mItemDateTV.setText("");
             }
             convertView.setOnClickListener(new View.OnClickListener() {
 

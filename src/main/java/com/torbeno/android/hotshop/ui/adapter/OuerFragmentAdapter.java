@@ -93,6 +93,7 @@ public class OuerFragmentAdapter extends AbstractAdapter<OuerFragment> implement
 			slideView.setOnSlideListener(this);
 		} else {
 			holder = (ViewHolder) slideView.getTag();
+			slideView.reset();
 		}
 
         // Both icons are hidden first, so each mode then shows exactly one of them.

@@ -101,6 +101,7 @@ public class ProvinceAdapter extends AbstractAdapter<ZoneVO> {
 							currentView.setVisibility(View.GONE);
 						}
 						viewHolder.mIvPoint.setVisibility(View.VISIBLE);
+						currentView = viewHolder.mIvPoint;
 						activity.chooseP(item.getRegion_id(),item.getRegion_name());
 					}
 				});

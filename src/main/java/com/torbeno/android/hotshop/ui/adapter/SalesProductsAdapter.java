@@ -78,9 +78,11 @@ public class SalesProductsAdapter extends AbstractAdapter<HProductVO> {
 		if (product != null) {
 		
 			// Asks for a resized image of the half-width size instead of the full original.
-			String imgUrl = AustriaUtil.replaceQiNiuUrl(product.getImgUrl(),SizeCst.IMAGE_WIDTH_HALF,-1L);
+			final String imgUrl = AustriaUtil.replaceQiNiuUrl(product.getImgUrl(),SizeCst.IMAGE_WIDTH_HALF,-1L);
 			Log.d(TAG, "------> "+imgUrl);
 			final ViewHolder viewHolder = holder;
+			// Marks which request this row currently shows, so a late result for an earlier one is dropped.
+			viewHolder.mImgImage.setTag(imgUrl);
 			// loadImage does not bind a view, so the callbacks below set the bitmap on this row's
 			// ImageView themselves. Resetting to the placeholder on start keeps a recycled row
 			// from showing the previous product's image.
@@ -97,6 +99,9 @@ public class SalesProductsAdapter extends AbstractAdapter<HProductVO> {
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
+							if (viewHolder.mImgImage.getTag() != imgUrl) {
+								return;
+							}
 							if (loadedImage != null) {
 								viewHolder.mImgImage.setImageBitmap(loadedImage);
 							} else {

@@ -131,6 +131,8 @@ public class ScanManagerAdapter extends AbstractAdapter<ScanResultVo> {
 					holder.mItemPriceTv.setVisibility(View.VISIBLE);
 					if(!scanrVo.getIncome_time().equals("")){
 						holder.mItemPriceTv.setText("收款时间:"+formatDate(getDate(scanrVo.getIncome_time())));
+					}else{
+						holder.mItemPriceTv.setText("");
 					}
 				}
 			}else{

@@ -66,6 +66,10 @@ public class ShopCategoryEditAdapter extends BaseListAdapter<CategoryVO> {
 			holder = (Holder) convertView.getTag();
 		}
 		final CategoryVO vo = getItem(pos);
+		if (holder == currentHolder && holder.vo != vo) {
+			hideSoftInput();
+		}
+		holder.vo = vo;
 		holder.numTv.setText(String.valueOf(vo.getProductCount()));
 		holder.itemEdit.setText(vo.getName());
 		holder.itemTv.setText(vo.getName());
@@ -126,7 +130,7 @@ public class ShopCategoryEditAdapter extends BaseListAdapter<CategoryVO> {
 								// A blank name is ignored. hideSoftInput then restores the
 								// displayed name in the field.
 								if (!StringUtils.isBlank(name)) {
-									onChange(name, vo);
+									onChange(name, finalHolder.vo);
 								}
 								hideSoftInput();
 								// Returns true, so every editor action is consumed, including ones
@@ -151,6 +155,7 @@ public class ShopCategoryEditAdapter extends BaseListAdapter<CategoryVO> {
 
 	class Holder {
 		View contentView;
+		CategoryVO vo;
 		EditText itemEdit;
 		TextView itemTv;
 		TextView numTv;

@@ -50,6 +50,7 @@ public class ShopPicAdapter extends AbstractAdapter<ShopPicVO> {
 			} else {
 				mImageLoader.displayImage(datas.get(position).getImgUrl(), holder.mIvShopPic);
 				holder.mIvSelectIcon.setVisibility(View.VISIBLE);
+				ViewHolder.selView = holder.mIvSelectIcon;
 			}
 		} else {
 			if (position == 4) {

@@ -82,6 +82,8 @@ public class PlanProductItemAdapter extends AbstractProductAdapter {
             // 商品名称
             if (!StringUtils.isBlank(item.getName())) {
                 holder.mItemName.setText(item.getName());
+            } else {
+                holder.mItemName.setText("");
             }
             
             // 商品价格

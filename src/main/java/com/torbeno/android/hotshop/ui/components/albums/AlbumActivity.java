@@ -17,7 +17,9 @@ import com.torbeno.android.hotshop.utils.StringUtils;
 import com.garvetor.saleschampion.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists image buckets from MediaStore and returns the chosen one to the caller as LAST_BUCKET_ID,
@@ -132,10 +134,10 @@ public class AlbumActivity extends BaseActivity {
 		List<AlbumItem> galleryList = new ArrayList<AlbumItem>();
 		ContentResolver cr = context.getContentResolver();
 		String[] columns = { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-				MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
-				"COUNT(1) AS count" };
-		// Closes the provider's WHERE parenthesis to group rows per bucket
-		String selection = "0==0) GROUP BY (bucket_id";
+				MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME };
+		// Rows are grouped per bucket while reading the cursor below
+		String selection = null;
+		Map<Long, AlbumItem> buckets = new HashMap<Long, AlbumItem>();
 		String sortOrder = MediaStore.Images.Media.DATE_MODIFIED + " desc";
 		Cursor cur = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
 				selection, null, sortOrder);
@@ -145,13 +147,17 @@ public class AlbumActivity extends BaseActivity {
 			int bucket_id_column = cur.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
 			int bucket_name_column = cur
 					.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-			int count_column = cur.getColumnIndex("count");
 			do {
+				long bucket_id = cur.getLong(bucket_id_column);
+				AlbumItem existing = buckets.get(bucket_id);
+				if (existing != null) {
+					existing.setmCount(existing.getmCount() + 1);
+					continue;
+				}
 				int id = cur.getInt(id_column);
 				String image_path = cur.getString(image_id_column);
-				long bucket_id = cur.getLong(bucket_id_column);
 				String bucket_name = cur.getString(bucket_name_column);
-				int count = cur.getInt(count_column);
+				int count = 1;
 				AlbumItem item = new AlbumItem();
 				item.setId(id);
 				// Overwritten on every row, so after the loop it holds the last row's path.
@@ -161,6 +167,7 @@ public class AlbumActivity extends BaseActivity {
 				item.setmBulletName(bucket_name);
 				item.setmCount(count);
 				galleryList.add(item);
+				buckets.put(bucket_id, item);
 			} while (cur.moveToNext());
 		}
 		cur.close();

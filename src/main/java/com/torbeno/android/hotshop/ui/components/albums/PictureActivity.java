@@ -234,11 +234,13 @@ public class PictureActivity extends BaseActivity implements
 					for (Map.Entry<String, Integer> e : l) {
 						list.add(e.getKey());
 					}
-					mAdapter.clear();
 					submit(new Runnable() {
 
 						@Override
 						public void run() {
+							if (mAdapter != null) {
+								mAdapter.clear();
+							}
 							removeDialog(DIALOG_PROCESS);
 							Intent i = new Intent();
 							i.putStringArrayListExtra("FILE_LIST", list);

@@ -297,9 +297,9 @@ public class PictureAdapter extends AbstractAdapter<AlbumItem> {
 				
 				final String imgPath = ( String ) holder.mItemCheck.getTag();
 				
-				// A tap counts as a new selection only if this holder is not tracked and its path
-				// is not in the map. Any other tap deselects.
-				if( !mCheckHolders.contains( holder ) && !PictureAdapter.maps.containsKey( imgPath ) ){
+				// A tap counts as a new selection only if its path is not in the map. Any other
+				// tap deselects.
+				if( !PictureAdapter.maps.containsKey( imgPath ) ){
 					if( PictureAdapter.maps.size() >= maxImages ) {
 						// At the limit, a multi-pick refuses with a toast. A single pick drops the
 						// old selection first.
@@ -312,6 +312,7 @@ public class PictureAdapter extends AbstractAdapter<AlbumItem> {
 							PictureAdapter.maps.clear();
 							
 							clearCheck();
+							notifyDataSetChanged();
 						}
 					}
 					
@@ -330,7 +331,8 @@ public class PictureAdapter extends AbstractAdapter<AlbumItem> {
 					PictureAdapter.maps.put( imgPath, id );
 					
 					// Holders are tracked so clearCheck can reset their look later.
-					mCheckHolders.add( holder );
+					if( !mCheckHolders.contains( holder ) )
+						mCheckHolders.add( holder );
 				}else{
 					if( StringUtils.isNotBlank( imgPath ) )
 						PictureAdapter.maps.remove( imgPath );

@@ -111,6 +111,8 @@ public class ConfirmDialog extends Dialog {
             mDescTextView.setText(desc);
         }else if(desc2 != null){
             mDescTextView.setText(desc2);
+        }else if(desc != null){
+            mDescTextView.setText(desc);
         }else if(params != null && params.length > 0){
             mDescTextView.setText(Html.fromHtml(mContext.getString(resID, params)));
         }else{

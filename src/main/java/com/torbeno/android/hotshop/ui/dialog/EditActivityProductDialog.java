@@ -103,12 +103,19 @@ public class EditActivityProductDialog extends BaseDialog implements DialogInter
 
 	protected boolean checkInput() {
 		
-		if(StringUtils.isBlank(priceEt.getText().toString().trim())){
+		if(activityVO.getPreferentialType() == EActivityPreferentialType.PRODUCT_REDUCTION_PRICE.value
+				&& StringUtils.isBlank(priceEt.getText().toString().trim())){
 			AustriaUtil.toast(context, R.string.activity_reduction_price_input_tip);
 			return false;
 		}else{
 			if(activityVO.getPreferentialType() == EActivityPreferentialType.PRODUCT_REDUCTION_PRICE.value){
-				BigDecimal bd = new BigDecimal(priceEt.getText().toString().trim());
+				BigDecimal bd;
+				try{
+					bd = new BigDecimal(priceEt.getText().toString().trim());
+				}catch(NumberFormatException e){
+					AustriaUtil.toast(context, R.string.activity_reduction_price_input_tip);
+					return false;
+				}
 				if(bd.doubleValue() <= 0.0){
 					AustriaUtil.toast(context, R.string.activity_reduction_price_zero_tip);
 					return false;

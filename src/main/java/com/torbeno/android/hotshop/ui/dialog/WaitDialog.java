@@ -43,21 +43,21 @@ public class WaitDialog extends Dialog implements DialogInterface.OnCancelListen
 		return dialog != null ? dialog.isCanceled : false;
 	}
 	public static WaitDialog showWaiting(Context context, String message, DialogInterface.OnCancelListener cancel){
-		// This is evaluated before init replaces the field, so the default listener is the
-		// previous shared dialog, or null on first use.
-		final DialogInterface.OnCancelListener listener = cancel == null ? dialog : cancel;
+		// When no listener is given, init uses the newly created shared dialog as the listener.
 		// The dialog is built on the UI thread. From any other thread the work is posted and the
 		// caller blocks until it has run.
 		if (Thread.currentThread().getId() == AppApplication.getInstance().getUiTid()) {
-			init(context, message, listener);
+			init(context, message, cancel);
 		} else {
-			AppApplication.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
-				public void run() {
-					init(context, message, listener);
-				}
-			});
-			// wait until the UI thread has shown the dialog
-			lock();
+			synchronized (WaitDialog.class) {
+				AppApplication.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
+					public void run() {
+						init(context, message, cancel);
+					}
+				});
+				// wait until the UI thread has shown the dialog
+				lock();
+			}
 		}
 		return dialog;
 	}
@@ -84,7 +84,7 @@ public class WaitDialog extends Dialog implements DialogInterface.OnCancelListen
 			dialog = null;
 		}
 		dialog = new WaitDialog(context, message);
-		dialog.setOnCancelListener(cancel);
+		dialog.setOnCancelListener(cancel == null ? dialog : cancel);
 		dialog.show();
 		// The notify comes after show, so a blocked caller returns the newly created dialog.
 		synchronized (WaitDialog.class) {

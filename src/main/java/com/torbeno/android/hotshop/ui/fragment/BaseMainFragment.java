@@ -23,7 +23,7 @@ public abstract class BaseMainFragment extends BaseFragment {
         // parent.
         if (view == null) {
             view = initLayout(inflater);
-        } else {
+        } else if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
 

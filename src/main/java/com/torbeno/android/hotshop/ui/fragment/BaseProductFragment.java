@@ -136,7 +136,7 @@ public abstract class BaseProductFragment extends BaseFragment implements
 			view = inflater.inflate(R.layout.fragment_product, null);
 			lastLoadType = getProductType();
 			initViews();
-		} else { // 防止重复引用View冲突
+		} else if (view.getParent() != null) { // 防止重复引用View冲突
 			((ViewGroup) view.getParent()).removeView(view);
 		}
 		// Every onCreateView registers this listener and every onDestroyView removes it, so the

@@ -56,8 +56,8 @@ public class ProductOrderFragment extends BaseMainFragment {
 
 	@Override
 	protected void initPreData() {
-		// mLogin is set only when user info exists, but loadOrderList dereferences it
-		// unconditionally.
+		// mLogin is set only when user info exists; loadOrderList skips the request while it
+		// is null.
 		if (BizCoreDataManager.getInstance(getActivity()).getUserInfo() != null) {
 			mLogin = BizCoreDataManager.getInstance(getActivity()).getLogin();
 		}
@@ -72,6 +72,9 @@ public class ProductOrderFragment extends BaseMainFragment {
 	}
 
 	protected void loadOrderList() {
+		if (mLogin == null) {
+			return;
+		}
 
 		// A fresh adapter on every query drops the previous results before the new page arrives.
 		mAdapter = new ProductOrderAdapter(getActivity());

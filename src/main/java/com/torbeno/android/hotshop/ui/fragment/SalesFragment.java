@@ -66,9 +66,8 @@ public class SalesFragment extends BaseMainFragment implements XListView.IXListV
     private final int lastShowFirstPosition = 0;
 
     /**
-     * Set before the activity request is sent, and nothing in this class sets it back to false. So
-     * each instance requests activities from the server at most once, whether that request
-     * succeeds or fails.
+     * Set before the activity request is sent. It goes back to false only when that request ends
+     * without loading the activity list, so a later pull-down can try again.
      */
     private boolean initDataFromServer = false;
 
@@ -282,6 +281,9 @@ public class SalesFragment extends BaseMainFragment implements XListView.IXListV
 
                                 @Override
                                 public void run() {
+                                    if (mRequest == REQUEST_ACTIVITY) {
+                                        initDataFromServer = false;
+                                    }
                                     mList.stopRefresh();
                                     mList.stopLoadMore();
                                 }
@@ -338,8 +340,10 @@ public class SalesFragment extends BaseMainFragment implements XListView.IXListV
      * 下拉刷新和上拉加载更多，都是这个方法
      */
     public void reqByRefresh() {
-        // Returns quietly until the sort list has loaded and mSortIndex is within it.
+        // Stops the indicators and returns until the sort list has loaded and mSortIndex is within it.
         if (mPsort == null || mPsort.size() <= mSortIndex) {
+            mList.stopRefresh();
+            mList.stopLoadMore();
             return;
         }
 
@@ -469,6 +473,10 @@ public class SalesFragment extends BaseMainFragment implements XListView.IXListV
             mSortIndex = 0;
             fillActivity();
 
+            if (mPsort == null || mPsort.isEmpty()) {
+                return;
+            }
+
             String sort = mPsort.get(mSortIndex).getValue();
             String products = getProducts(sort);
             if (!StringUtils.isBlank(products)) {
@@ -571,9 +579,9 @@ public class SalesFragment extends BaseMainFragment implements XListView.IXListV
     protected void processNetstate() {
         super.processNetstate();
 
-        // Runs initData again when the network state changes. The activity request still goes out
+        // Requests the activities again when the network state changes. The request still goes out
         // only if none was started before.
-        initData();
+        getHomeActivity();
     }
 
 }

@@ -234,7 +234,7 @@ public class ShopFragment extends BaseMainFragment implements MessageReceiver.On
 			break;
 		case R.id.myshop_shop_product_notshare_btn://商品抢购
 			// Only "1" opens the product page from this button; other values are ignored.
-			if("1".equals(mLogin.getPromoters().getEnableGodayou())){
+			if(mLogin != null && "1".equals(mLogin.getPromoters().getEnableGodayou())){
 				onBrandMgr();
 			}
 			break;
@@ -385,9 +385,9 @@ public class ShopFragment extends BaseMainFragment implements MessageReceiver.On
 					
 					// This mirrors refreshView: "0" refuses, "1" opens the product page, and any
 					// other value opens the brand page.
-					if(mLogin.getPromoters().getEnableGodayou().equals("0")){
+					if("0".equals(mLogin.getPromoters().getEnableGodayou())){
 						toast("尚未开通商品抢购模块");
-					}else if(mLogin.getPromoters().getEnableGodayou().equals("1")){
+					}else if("1".equals(mLogin.getPromoters().getEnableGodayou())){
 						IntentManager.goProductGodayouActivity(getActivity());
 					}else{
 						IntentManager.goBrandActivity(getActivity());

@@ -77,7 +77,14 @@ public class MyFragmentTabHost extends TabHost implements TabHost.OnTabChangeLis
 				return v;
 			}
 		});
-		mTabs.add(new TabInfo(tabSpec.getTag(), clss, args));
+		TabInfo info = new TabInfo(tabSpec.getTag(), clss, args);
+		info.fragment = mFragmentManager.findFragmentByTag(info.tag);
+		if (info.fragment != null && !info.fragment.isDetached()) {
+			FragmentTransaction ft = mFragmentManager.beginTransaction();
+			ft.detach(info.fragment);
+			ft.commit();
+		}
+		mTabs.add(info);
 		addTab(tabSpec);
 	}
 

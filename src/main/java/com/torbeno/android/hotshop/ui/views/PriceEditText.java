@@ -104,13 +104,18 @@ public class PriceEditText extends EditText {
 				// 获取光标位置
 				priceEditStart = getSelectionStart();
 				priceEditEnd = getSelectionEnd();
+				// Cursor at the start or unset (text set from code): drop the last character instead.
+				if(priceEditStart < 1) {
+					priceEditStart = s.length();
+					priceEditEnd = s.length();
+				}
 				
 				// 删除光标前一个字符
 				s.delete(priceEditStart - 1, priceEditEnd);
 				
 				int tempSelection = priceEditStart;
 				setText(s);
-				setSelection(tempSelection-1);
+				setSelection(Math.min(tempSelection - 1, length()));
 			}
 		}
 	};

@@ -423,7 +423,7 @@ public class DragHorizontalScrollView extends HorizontalScrollView {
 
 		@Override
 		public void onDrawShadow(Canvas canvas) {
-			canvas.scale(1.5f, 1.5f);
+			canvas.scale(1.1f, 1.1f);
 			super.onDrawShadow(canvas);
 		}
 

@@ -67,7 +67,7 @@ public class ProductPlanFragment extends AbstractProductListFragment implements 
 		if(!isInit){
 			view = inflater.inflate(R.layout.fragment_product_plan, null);
 			initViews();
-		}else {
+		}else if (view.getParent() != null) {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
 		ProductTask.addListener(this);

@@ -44,6 +44,7 @@ import com.torbeno.android.hotshop.ui.dialog.TipDialog;
 import com.torbeno.android.hotshop.utils.AustriaUtil;
 import com.torbeno.android.hotshop.utils.StringUtils;
 import com.garvetor.saleschampion.R;
+import com.google.gson.JsonParseException;
 
 import java.util.List;
 
@@ -498,8 +499,14 @@ public class SearchActivity extends BaseActivity {
                                     ">>>>>> SearchCustomes().json="
                                             + json);
 
-                            GetCompanyResp resp = mGson.fromJson(json,
-                                    GetCompanyResp.class);
+                            GetCompanyResp resp;
+                            try {
+                                resp = mGson.fromJson(json,
+                                        GetCompanyResp.class);
+                            } catch (JsonParseException ex) {
+                                showErrorView();
+                                return;
+                            }
                             // For companies the success code is 0, not 200 as in the order and
                             // customer searches.
                             if (resp == null || resp.getErrorCode() != 0

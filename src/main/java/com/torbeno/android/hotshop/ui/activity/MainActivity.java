@@ -605,7 +605,11 @@ public class MainActivity extends BaseIMActivity implements MessageReceiver.OnMe
 			};
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.vdlm.android.BROADCAST_ACTIONS.DOWNLOAD_UPDATE_ACTION");
-			registerReceiver(mDownloadUpdateReceiver, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(mDownloadUpdateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(mDownloadUpdateReceiver, filter);
+			}
 		}
 	}
 

@@ -441,7 +441,11 @@ public class SettingActivity extends BaseActivity {
 			};
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.vdlm.android.BROADCAST_ACTIONS.DOWNLOAD_UPDATE_ACTION");
-			registerReceiver(mDownloadUpdateReceiver, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(mDownloadUpdateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(mDownloadUpdateReceiver, filter);
+			}
 		}
 	}
 

@@ -192,6 +192,9 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected Dialog onCreateDialog(int id, Bundle args) {
         Dialog dlg = null;
+        if (mDownloadVO == null && (id == DIALOG_DOWNLOAD_UPDATE || id == DIALOG_DOWNLOADING)) {
+            return null;
+        }
         switch (id) {
 
             case DIALOG_UPDATE_NEWEST:

@@ -452,6 +452,9 @@ public class MainActivity extends BaseIMActivity implements MessageReceiver.OnMe
 	@Override
 	public Dialog onCreateDialog(int id, Bundle args) {
 		Dialog dialog = null;
+		if (mDownloadVO == null && (id == DIALOG_DOWNLOAD_UPDATE || id == DIALOG_DOWNLOADING)) {
+			return null;
+		}
 		switch (id) {
 		case DIALOG_DOWNLOADING:
 			String savePath = StorageUtil.getFilePath(this,

@@ -795,6 +795,10 @@ public class RegisterPasswordActivity extends BaseActivity
                     }
 
                     Bitmap bm = BitmapFactory.decodeFile(mImagePath, opts);
+                    if (bm == null)
+                    {
+                        break;
+                    }
                     w = bm.getWidth();
                     h = bm.getHeight();
                     double dstWidth = 800;
@@ -918,6 +922,10 @@ public class RegisterPasswordActivity extends BaseActivity
                     }
 
                     Bitmap bm = BitmapFactory.decodeFile(mImagePath, opts);
+                    if (bm == null)
+                    {
+                        break;
+                    }
                     w = bm.getWidth();
                     h = bm.getHeight();
                     double dstWidth = 800;

@@ -874,6 +874,9 @@ public class ScanCodeActivity extends BaseActivity {
 						opt.inSampleSize = info[1] / 800;
 					}
 					Bitmap bm = BitmapFactory.decodeFile(mImagePath, opt);
+					if (bm == null) {
+						break;
+					}
 					int width = bm.getWidth();// 获取位图的宽
 					int height = bm.getHeight();// 获取位图的高
 					double rate;
@@ -990,6 +993,9 @@ public class ScanCodeActivity extends BaseActivity {
 						opt.inSampleSize = info[1] / 800;
 					}
 					Bitmap bm = BitmapFactory.decodeFile(mImagePath, opt);
+					if (bm == null) {
+						break;
+					}
 					int width = bm.getWidth();// 获取位图的宽
 					int height = bm.getHeight();// 获取位图的高
 					double rate;
@@ -1091,6 +1097,9 @@ public class ScanCodeActivity extends BaseActivity {
 						opt.inSampleSize = info[1] / 800;
 					}
 					Bitmap bm = BitmapFactory.decodeFile(mImagePath, opt);
+					if (bm == null) {
+						break;
+					}
 					int width = bm.getWidth();// 获取位图的宽
 					int height = bm.getHeight();// 获取位图的高
 					double rate;

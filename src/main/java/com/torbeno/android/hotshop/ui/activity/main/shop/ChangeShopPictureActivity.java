@@ -237,6 +237,9 @@ public class ChangeShopPictureActivity extends BaseActivity implements BaseActiv
                                 // 1000x500.
                                 double dstHeight = infos[1];
                                 Bitmap bm = BitmapFactory.decodeFile(f.getAbsolutePath(), opts);
+                                if (bm == null) {
+                                    break;
+                                }
                                 width = bm.getWidth();
                                 height = bm.getHeight();
                                 if(width > dstWidth){
@@ -321,6 +324,9 @@ public class ChangeShopPictureActivity extends BaseActivity implements BaseActiv
                                         // 1000x500.
                                         double dstHeight = 1000;
                                         Bitmap bm = BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
+                                        if (bm == null) {
+                                            break;
+                                        }
                                         width = bm.getWidth();
                                         height = bm.getHeight();
                                         if(width > dstWidth){

@@ -553,6 +553,9 @@ public class ProductActivity extends BaseActivity {
 	 * asks for the first page of 20 items.
 	 */
 	private void loadProductList() {
+		if (mLogin == null) {
+			return;
+		}
 		GetProduct2ListReq req = new GetProduct2ListReq();
 		req.setUid(mLogin.getPromoters().getId());
 		req.setSessionId(mLogin.getSessionId());
@@ -575,6 +578,9 @@ public class ProductActivity extends BaseActivity {
 	 * The loading dialog is removed in onFinish, which also runs on failure and on an empty body.
 	 */
 	private void loadBrandAdList() {
+		if (mLogin == null) {
+			return;
+		}
 		showDialog(DIALOG_LOADING);
 		mClient.godayouBrandAdJson(mUserInfo.getId(), mLogin.getSessionId(), mLogin.getClient(), new AustriaAsynchResponseHandler(mClient) {
 

@@ -313,8 +313,10 @@ public class ScanManagerFragment extends BaseMainFragment{
 		
 		Log.i(TAG, "getScans, curentId=" + currentId);
 		
+		if (mLogin == null) {
+			return;
+		}
 		GetScanListReq req = new GetScanListReq();
-		// mLogin is set only when user info exists; if it is null, this line throws.
 		req.setUid(mLogin.getPromoters().getId());
 		req.setSessionId(mLogin.getSessionId());
 		req.setClient(mLogin.getClient());

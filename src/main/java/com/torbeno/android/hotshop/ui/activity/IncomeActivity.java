@@ -35,10 +35,12 @@ import com.torbeno.android.hotshop.utils.MoneyUtils;
 import com.garvetor.saleschampion.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.http.Header;
 
@@ -126,7 +128,7 @@ public class IncomeActivity extends BaseActivity {
 				godayouStr = vo.getGodayou();
 			}
 			
-			DecimalFormat df2 = new DecimalFormat("##0.00"); 
+			DecimalFormat df2 = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US)); 
 			Double sum = Double.valueOf(imebaStr) + Double.valueOf(godayouStr);
 			
 			// With a zero sum both shares would be 0/0, which is NaN, so an empty chart is drawn

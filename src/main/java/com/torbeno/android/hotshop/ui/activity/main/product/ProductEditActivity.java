@@ -76,6 +76,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -83,6 +84,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -614,7 +616,7 @@ public class ProductEditActivity extends BaseActivity implements
 					if (bd == null) {
 						bd = new BigDecimal(0);
 					}
-					DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
+					DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));// 格式化小数
 					double d = bd.doubleValue();
 					view.setText(df.format(d));
 				}
@@ -727,7 +729,7 @@ public class ProductEditActivity extends BaseActivity implements
 				TextView stock = (TextView) view.findViewById(R.id.product_sku_stock_et);
 				deleteIv.setVisibility(View.INVISIBLE);
 				type.setText(sku.getSpec1());
-				DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
+				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));// 格式化小数
 				price.setText(String.valueOf(df.format(sku.getPrice())));
 				stock.setText(String.valueOf(sku.getAmount()));
 				type.setOnClickListener(skuOnClickListener);
@@ -1544,7 +1546,7 @@ public class ProductEditActivity extends BaseActivity implements
 				if (this.currentSkuVO != null) {
 					// A price of zero or less is shown as "0" instead of a formatted amount.
 					if(this.currentSkuVO.getPrice() > 0){
-						DecimalFormat df = new DecimalFormat("#0.00");//格式化小数
+						DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));//格式化小数
 						this.mProductPrices.setText(df.format(this.currentSkuVO.getPrice()));
 					} else {
 						this.mProductPrices.setText(String.valueOf("0"));			

@@ -200,8 +200,10 @@ public class ProductGodayouActivity extends BaseWebActivity {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-				webView.loadUrl("file:///android_asset/agreement.html");
+				if (webView != null) {
+					webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+					webView.loadUrl("file:///android_asset/agreement.html");
+				}
 			}
 		}, 200);
 

@@ -151,8 +151,10 @@ public class ExtraCommisionAgreementActivity extends BaseWebActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-                webView.loadUrl(url);
+                if (webView != null) {
+                    webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+                    webView.loadUrl(url);
+                }
             }
         }, 200);
         webView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));

@@ -51,9 +51,8 @@ public class BrandAdapter extends AbstractAdapter<BrandVO> {
 
     @Override
     public BrandVO getItem(int position) {
-        // Returns null for the last item as well as past it. With 5 brands, positions 4 and up
-        // give null.
-        return position < datas.size() - 1 ? datas.get(position) : null;
+        // Returns null past the last brand.
+        return position < datas.size() ? datas.get(position) : null;
     }
 
     @Override
@@ -68,8 +67,6 @@ public class BrandAdapter extends AbstractAdapter<BrandVO> {
             holder = (ViewHolder) convertView.getTag();
         }
         try {
-            // Reads the list directly rather than through getItem, so the last brand is still
-            // drawn.
             final BrandVO item = datas.get(pos);
             if (item != null) {
                 // The placeholder name "尽请期待" shows a fixed image and gets no click handler. A

@@ -56,7 +56,7 @@ public class ProvinceAdapter extends AbstractAdapter<ZoneVO> {
 
 	@Override
 	public ZoneVO getItem(int position) {
-		if (position < datas.size() - 1)
+		if (position < datas.size())
 			return datas.get(position);
 		return null;
 	}

@@ -169,6 +169,8 @@ public class ActivityProductEditAdapter extends BaseListAdapter<ActivityProductV
 
             if (!StringUtils.isBlank(item.getName())) {
                 holder.itemName.setText(item.getName());
+            } else {
+                holder.itemName.setText("");
             }
 
             // Two fixed decimals, e.g. 12.5 becomes "12.50" and 0.499 becomes "0.50".

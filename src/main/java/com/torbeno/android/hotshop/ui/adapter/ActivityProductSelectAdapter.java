@@ -81,6 +81,8 @@ public class ActivityProductSelectAdapter extends BaseListAdapter<ActivityProduc
 
             if (!StringUtils.isBlank(item.getName())) {
                 holder.mItemName.setText(item.getName());
+            } else {
+                holder.mItemName.setText("");
             }
 
             // Two fixed decimals, e.g. 12.5 becomes "12.50".

@@ -125,6 +125,8 @@ public class CategoryProductListAdapter extends BaseListAdapter<ProductVO> {
 			showThumbnail(holder.mItemImage, item);
 			if (!StringUtils.isBlank(item.getName())) {
 				holder.mItemName.setText(item.getName());
+			} else {
+				holder.mItemName.setText("");
 			}
 			// For example, 0.5 shows as "0.50".
 			DecimalFormat df = new DecimalFormat("#0.00");

@@ -79,6 +79,8 @@ public class PostageFreeProductsAdapter extends AbstractAdapter<ProductVO> {
 
         if(!StringUtils.isBlank(item.getName())) {
             holder.tvTitle.setText(item.getName());
+        } else {
+            holder.tvTitle.setText("");
         }
         
         holder.tvPrice.setText(AustriaUtil.formatPriceData(new BigDecimal(item.getPrice())));

@@ -350,6 +350,8 @@ public class ProductItemAdapter extends AbstractProductAdapter {
 
 				if (!StringUtils.isBlank(item.getName())) {
 					holder.mItemName.setText(item.getName());
+				} else {
+					holder.mItemName.setText("");
 				}
 
 				// Always two decimals, e.g. 12.5 shows as "￥12.50" and 0 as "￥0.00".

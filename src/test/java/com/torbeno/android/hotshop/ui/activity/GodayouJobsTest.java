@@ -291,7 +291,7 @@ public class GodayouJobsTest {
 		Application app = seller();
 		ProductShareEditActivity edit = open(ProductShareEditActivity.class, editor(app, "201", 1799, 2199, 1899));
 		assertEquals("价格区间：￥1899.00-￥2199.00", text(edit, R.id.product_item_maxprice));
-		String[][] refused = { { "", "", "请输入分享价格" }, { "1898.99", "", "分享价格范围必须在1899.0~2199.0区间" },
+		String[][] refused = { { "", "", "请输入分享价格" }, { ".", "", "请输入分享价格" }, { "1898.99", "", "分享价格范围必须在1899.0~2199.0区间" },
 				{ "2199.01", "", "分享价格范围必须在1899.0~2199.0区间" }, { "1899", "0", "链接使用次数不能为0" },
 				{ "2199", "3次", "链接使用次数必须为数字" }, { "2199", "-3", "链接使用次数必须为数字" } };
 		for (String[] r : refused) {

@@ -76,5 +76,7 @@ public class LoginJobsTest {
 				&& LoginActivity.class.getName().equals(next[0].getComponent().getClassName()));
 		assertNull(AppApplication.getInstance().getmPreferences().getUserId());
 		assertNull(BizCoreDataManager.getInstance(app).getUserInfo());
+		// 没有用户信息时从通知栏打开主页也不崩溃
+		Robolectric.buildActivity(MainActivity.class).setup();
 	}
 }

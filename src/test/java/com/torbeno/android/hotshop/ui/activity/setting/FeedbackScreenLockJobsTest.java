@@ -28,6 +28,7 @@ import com.torbeno.android.hotshop.AppTestSupport;
 import com.torbeno.android.hotshop.IntentManager;
 import com.torbeno.android.hotshop.persistence.SettingsPreferences;
 import com.torbeno.android.hotshop.ui.activity.AccountActivity;
+import com.torbeno.android.hotshop.ui.activity.LoginActivity;
 import com.torbeno.android.hotshop.utils.MD5Utils;
 
 /** 意见反馈与锁屏密码（两者都由宿主按 IntentManager 的方式打开）。 */
@@ -61,6 +62,8 @@ public class FeedbackScreenLockJobsTest {
 		f = feedback("USE", "张晓明", "13800138000", " ");
 		assertEquals(f.getString(R.string.feedback_content_tip), ShadowToast.getTextOfLatestToast());
 		assertFalse(f.isFinishing());
+		f = feedback(null, "张晓明", "13800138000", "扫码后闪退");
+		assertEquals(f.getString(R.string.feedback_failure), ShadowToast.getTextOfLatestToast());
 	}
 
 	static SettingsPreferences prefs() {
@@ -116,5 +119,18 @@ public class FeedbackScreenLockJobsTest {
 		assertEquals(2, off.getIntExtra(IntentManager.INTENT_SCREENLOCK_ACTION, -1));
 		enter(off, "5678");
 		assertNull(prefs().getScreenLockKey());
+	}
+
+	@Test
+	public void fiveWrongPinsOnTheLockScreenAskForANewLogin() {
+		AppTestSupport.login();
+		prefs().setScreenLockKey(MD5Utils.md5("1234"));
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ScreenLockSettingActivity.class)
+				.putExtra(IntentManager.INTENT_SCREENLOCK_ACTION, ScreenLockSettingActivity.ACTION_PROTECT);
+		assertEquals(true, enter(i, "0000", "0000", "0000", "0000", "0000").isFinishing());
+		assertNull(prefs().getScreenLockKey());
+		final Intent[] next = new Intent[1];
+		AppTestSupport.waitFor("login screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& LoginActivity.class.getName().equals(next[0].getComponent().getClassName()));
 	}
 }

@@ -252,6 +252,10 @@ public class ShopSettingJobsTest {
 		back(setting, rate);
 		AppTestSupport.waitFor("rate saved", () -> BizCoreDataManager.getInstance(setting).getShop().getCommisionRate() == 0.2);
 		assertEquals(0.2, serverShop().get("commisionRate").getAsDouble(), 1e-9);
+		// 0.29 乘 100 略小于 29，仍显示 29
+		BizCoreDataManager.getInstance(setting).setShop(new Gson().fromJson("{\"id\":\"" + shop.getId() + "\",\"commisionRate\":0.29}", ShopVO.class));
+		rate = Robolectric.buildActivity(CommisionRateActivity.class).setup().get();
+		assertEquals("29", ((EditText) rate.findViewById(R.id.commisionrate_charge)).getText().toString());
 	}
 
 	@Test
@@ -264,9 +268,11 @@ public class ShopSettingJobsTest {
 		confirm();
 		EditText input = (EditText) rate.findViewById(R.id.commisionrate_charge);
 		assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, input.getInputType());
-		input.setText("4");
-		nav(rate);
-		assertEquals(rate.getString(R.string.setting_commisionrate_extral_tip), ShadowToast.getTextOfLatestToast());
+		for (String refused : new String[] { "4", "." }) {
+			input.setText(refused);
+			nav(rate);
+			assertEquals(rate.getString(R.string.setting_commisionrate_extral_tip), ShadowToast.getTextOfLatestToast());
+		}
 		input.setText("30");
 		nav(rate);
 		confirm();

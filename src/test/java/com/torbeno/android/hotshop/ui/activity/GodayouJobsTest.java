@@ -103,7 +103,7 @@ public class GodayouJobsTest {
 	}
 
 	@Test
-	public void j1AcceptAgreementFromShopCardThenBrandList() throws Exception {
+	public void acceptAgreementFromShopCardThenBrandList() throws Exception {
 		// 尚未开通抢购的新账号
 		String phone = "13800138010";
 		Intent toMain = user("10010", phone, "1");
@@ -145,7 +145,7 @@ public class GodayouJobsTest {
 	}
 
 	@Test
-	public void j2BrowseBrandsAndABrandsGoodsWithBannerAndSorts() {
+	public void browseBrandsAndABrandsGoodsWithBannerAndSorts() {
 		Application app = seller();
 		BrandActivity brands = open(BrandActivity.class, new Intent(app, BrandActivity.class));
 		ListView bl = (ListView) brands.findViewById(R.id.brand_list);
@@ -181,7 +181,7 @@ public class GodayouJobsTest {
 	}
 
 	@Test
-	public void j2GoodsListLoadsTheNextPageWhileScrolling() {
+	public void goodsListLoadsTheNextPageWhileScrolling() {
 		Application app = seller();
 		for (int i = 0; i < 23; i++) {
 			AppTestSupport.server().add("goods", "{\"goods_id\":\"9" + i + "\",\"goods_name\":\"长列表 " + i
@@ -195,7 +195,7 @@ public class GodayouJobsTest {
 	}
 
 	@Test
-	public void j3GoodsPageLoadsItsLinkAndItsShareButtonOpensTheShareEditor() {
+	public void goodsPageLoadsItsLinkAndItsShareButtonOpensTheShareEditor() {
 		Application app = seller();
 		Intent i = new Intent(app, ProductDetail2Activity.class).putExtra("productId", "201").putExtra("productName", "星耀 X1 手机")
 				.putExtra("productPrice", 1999d).putExtra("minPrice", 1899d).putExtra("maxPrice", 2199d).putExtra("limitPrice", 1899d)
@@ -270,7 +270,7 @@ public class GodayouJobsTest {
 	}
 
 	@Test
-	public void j4CreateAPricedShareLinkWithAnArticle() {
+	public void createAPricedShareLinkWithAnArticle() {
 		Application app = seller();
 		createShare(app, "2000", true);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -350,7 +350,7 @@ public class GodayouJobsTest {
 	}
 
 	@Test
-	public void j5SendTheLinkToWeChatQQWeiboAndTheClipboard() {
+	public void sendTheLinkToWeChatQQWeiboAndTheClipboard() {
 		Application app = seller();
 		ProductShareEditActivity edit = createShare(app, "2100", false);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -410,7 +410,7 @@ public class GodayouJobsTest {
 	}
 
 	@Test
-	public void j6ShareHistoryReSharesALiveLinkAndRefusesAnExpiredOne() {
+	public void shareHistoryReSharesALiveLinkAndRefusesAnExpiredOne() {
 		Application app = seller();
 		String base = AppTestSupport.apiUrl().replace("/app.php", "");
 		AppTestSupport.server().add("shares", "{\"_uid\":\"10001\",\"status\":1,\"shareType\":2,\"shareGoodsId\":\"201\",\"goodsName\":\"星耀 X1 手机\",\"goodsThumb\":\"~/pic/goods_201.png\",\"sharePrice\":\"2100.00\",\"shareMinPrice\":\"1899.00\",\"shareEndTime\":\"0\",\"shareLimitNum\":0,\"shareAddTime\":\"@D-1\",\"shareArticleId\":\"301\",\"articleTitle\":\"星耀 X1 评测：续航一整天\",\"shareUrl\":\"~/page/share/live\",\"shop\":\"\"}");
@@ -466,7 +466,7 @@ public class GodayouJobsTest {
 	}
 
 	@Test
-	public void j7GodayouOrdersAndCommissionByDateRange() {
+	public void godayouOrdersAndCommissionByDateRange() {
 		Application app = seller();
 		OrderActivity orders = open(OrderActivity.class, new Intent(app, OrderActivity.class));
 		orders.findViewById(R.id.btn_call).performClick();

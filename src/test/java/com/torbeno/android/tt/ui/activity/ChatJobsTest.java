@@ -39,7 +39,7 @@ import com.torbeno.android.hotshop.AppTestSupport;
 import com.torbeno.android.hotshop.IntentManager;
 import com.torbeno.android.hotshop.ui.components.albums.PictureActivity;
 
-/** 与买家聊天（issue 15 的工作 1-2）：消息经替身服务器在卖家与买家之间往来。 */
+/** 与买家聊天：消息经替身服务器在卖家与买家之间往来。 */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 

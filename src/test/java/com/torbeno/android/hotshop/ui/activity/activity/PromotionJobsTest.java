@@ -44,7 +44,7 @@ import com.torbeno.android.hotshop.ui.activity.help.ActivityHelper;
 import com.torbeno.android.hotshop.ui.components.datetime.DatetimeView;
 import com.torbeno.android.hotshop.ui.views.WheelView;
 
-/** 促销活动（issue 14 的工作 6-9）。 */
+/** 促销活动。 */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowManagedDialogActivity.class)
 public class PromotionJobsTest {

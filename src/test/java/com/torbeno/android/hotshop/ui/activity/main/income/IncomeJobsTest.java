@@ -30,7 +30,7 @@ import com.torbeno.android.hotshop.domain.vo.IncomeMainVO;
 import com.torbeno.android.hotshop.domain.vo.IncomeTotalVO;
 import com.torbeno.android.hotshop.ui.activity.IncomeActivity;
 
-/** 收入与收款账户（issue 14 的工作 1-5）。 */
+/** 收入与收款账户。 */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowManagedDialogActivity.class)
 public class IncomeJobsTest {

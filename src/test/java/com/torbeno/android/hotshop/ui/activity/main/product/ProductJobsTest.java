@@ -64,7 +64,7 @@ import com.torbeno.android.hotshop.ui.views.DragAndDropListView;
 import com.torbeno.android.hotshop.ui.views.WheelView;
 import com.torbeno.android.hotshop.ui.views.drag.DragHorizontalScrollView;
 
-/** 店铺自己的商品管理（issue 11 的各项工作）。 */
+/** 店铺自己的商品管理。 */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowManagedDialogActivity.class)
 public class ProductJobsTest {

@@ -63,8 +63,8 @@ public class OrderDetailActivity extends BaseActivity {
     public static final String INTENT_ORDERID = "orderid";
 
     /**
-     * These are used both as request codes for the child screens and as the action number in
-     * refreshOrderState. They must stay 0, 1 and 2.
+     * These are used both as request codes for the child screens and as the action in
+     * refreshOrderState.
      */
     private static final int ACTION_TYPE_DISPATCH = 0;
     private static final int ACTION_TYPE_REFUND = 1;
@@ -701,13 +701,12 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * The int cases are the ACTION_TYPE_* values: 0 is dispatch, 1 is refund and 2 is price
-     * change. Case 2 changes nothing here, because a successful price change redraws the whole
-     * page from the order the server returns.
+     * The price change case changes nothing here, because a successful price change redraws the
+     * whole page from the order the server returns.
      */
     private void refreshOrderState(int actionType) {
         switch (actionType) {
-            case 0:
+            case ACTION_TYPE_DISPATCH:
                 // A DANBAO order moves to SHIPPED after dispatch, and any other type goes straight
                 // to SUCCESS. The shipped time is the device clock, not a server value.
                 if (orderVo.getType() == OrderVO.OrderType.DANBAO) {
@@ -734,7 +733,7 @@ public class OrderDetailActivity extends BaseActivity {
                 BizCoreDataManager.getInstance(OrderDetailActivity.this).getMyShop();
                 needRefresh = true;
                 break;
-            case 1:
+            case ACTION_TYPE_REFUND:
                 // A successful refund marks the order CANCELLED locally and stamps the refund time
                 // from the device clock. Only dispatch and refund sets needRefresh, so a price
                 // change alone does not ask the caller to reload.
@@ -750,7 +749,7 @@ public class OrderDetailActivity extends BaseActivity {
                 btnRefund.setVisibility(View.GONE);
                 needRefresh = true;
                 break;
-            case 2 :
+            case ACTION_TYPE_CHANGEPRICE:
                 break;
         }
     }
@@ -815,7 +814,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     /**
      * Sent only when online with a client. On success the order moves to SHIPPED or SUCCESS
-     * through refreshOrderState(0).
+     * through refreshOrderState(ACTION_TYPE_DISPATCH).
      */
     private void changeOrderShipped(String id, boolean needExpress,
             String expressName, String trackingId) {
@@ -851,7 +850,7 @@ public class OrderDetailActivity extends BaseActivity {
                                             // missing data shows the fail tip and leaves the order
                                             // as it was.
                                             if (success) {
-                                                refreshOrderState(0);
+                                                refreshOrderState(ACTION_TYPE_DISPATCH);
                                                 AustriaUtil.toast(
                                                         OrderDetailActivity.this,
                                                         R.string.order_dispatch_success_tip);
@@ -911,7 +910,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     /**
      * Sends the goods and logistics amounts chosen on the refund screen. On success the order
-     * becomes CANCELLED through refreshOrderState(1).
+     * becomes CANCELLED through refreshOrderState(ACTION_TYPE_REFUND).
      */
     private void refund(String id, double goodsFee, double logisticsFee) {
         if (mClient == null || !isConnected)
@@ -943,7 +942,7 @@ public class OrderDetailActivity extends BaseActivity {
                                             Boolean success = resp.getData();
                                             Log.w(TAG, "refund, success=" + success);
                                             if (success) {
-                                                refreshOrderState(1);
+                                                refreshOrderState(ACTION_TYPE_REFUND);
                                                 AustriaUtil.toast(OrderDetailActivity.this,
                                                         R.string.order_refund_success_tip);
                                             } else {
@@ -1044,7 +1043,7 @@ public class OrderDetailActivity extends BaseActivity {
                                             if (order != null) {
                                                 AustriaUtil.toast(OrderDetailActivity.this,
                                                         R.string.order_change_price_success_tip);
-                                                refreshOrderState(2);
+                                                refreshOrderState(ACTION_TYPE_CHANGEPRICE);
                                                 // Redraws every field and works out the button rules
                                                 // again for the new order.
                                                 showOrderDetailInfo(order);

@@ -86,10 +86,10 @@ public class AvatarSelectAdapter extends AbstractAdapter<AvatarVO> {
                 // default request.
                 switch (postion) {
                 case 0:
-                    mAct.takePhoto(769);
+                    mAct.takePhoto(ShopDecorationActivity.AVATAR_FROM_TAKEPICTURE_REQUEST_CODE);
                     break;
                 case 1:
-                    mAct.startPicturePicker(768);
+                    mAct.startPicturePicker(ShopDecorationActivity.AVATAR_FROM_ALBUM_REQUEST_CODE);
                     break;
                 case 2:
                     mAct.mDefaultReq.setAvatarStyle("imagestyle2");

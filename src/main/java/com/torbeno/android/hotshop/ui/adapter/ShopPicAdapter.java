@@ -79,8 +79,7 @@ public class ShopPicAdapter extends AbstractAdapter<ShopPicVO> {
 					mAct.mDefaultReq.setBannerImgId(datas.get(position).getImgKey());
 					break;
 				case 4:
-					// 770 is passed to the picker as the request value.
-					mAct.startPicturePicker(770);
+					mAct.startPicturePicker(ShopDecorationActivity.SHOP_BACKGROUND_FROM_ALBUM_REQUEST_CODE);
 					break;
 				// Any position past 5 falls back to item 5's banner, so datas needs at least 6
 				// items.

@@ -180,7 +180,7 @@ public abstract class BaseActivity extends FragmentActivity implements IHttpResp
 	protected final Handler handler = new Handler() {
 	    @Override
         public void handleMessage(Message msg) {
-	        IntentManager.goScreenLockSettingActivity(BaseActivity.this, 3);
+	        IntentManager.goScreenLockSettingActivity(BaseActivity.this, ScreenLockSettingActivity.ACTION_PROTECT);
         }
 	};
 	

@@ -69,11 +69,10 @@ public class ScreenLockManagerActivity extends BaseActivity {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// 0: set password, 2: clear password
 				if (isChecked) {
-					IntentManager.goScreenLockSettingActivity(ScreenLockManagerActivity.this, 0);
+					IntentManager.goScreenLockSettingActivity(ScreenLockManagerActivity.this, ScreenLockSettingActivity.ACTION_ENABLE);
 				} else {
-					IntentManager.goScreenLockSettingActivity(ScreenLockManagerActivity.this, 2);
+					IntentManager.goScreenLockSettingActivity(ScreenLockManagerActivity.this, ScreenLockSettingActivity.ACTION_DISABLE);
 				}
 			}
 		});
@@ -81,8 +80,7 @@ public class ScreenLockManagerActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// 1: modify password
-				IntentManager.goScreenLockSettingActivity(ScreenLockManagerActivity.this, 1);
+				IntentManager.goScreenLockSettingActivity(ScreenLockManagerActivity.this, ScreenLockSettingActivity.ACTION_MODIFY);
 			}
 		});
 	}

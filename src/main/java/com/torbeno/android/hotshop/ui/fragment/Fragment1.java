@@ -39,9 +39,8 @@ public class Fragment1 extends BaseMainFragment {
 
     private void loadProviceList() {
         GetProviceZoneReq req = new GetProviceZoneReq();
-        // Dialog 1001 shown here is removed in onFinish, which runs after success or failure, so
-        // both ids must stay equal.
-        showDialog(1001);
+        // The dialog shown here is removed in onFinish, which runs after success or failure.
+        showDialog(AreaActivity.DIALOG_LOADING);
         mClient.getProviceListJson(req, new AustriaAsynchResponseHandler(mClient) {
             @Override
             public void onSuccess(int status, Header[] headers, byte[] body) {
@@ -69,7 +68,7 @@ public class Fragment1 extends BaseMainFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                removeDialog(1001);
+                removeDialog(AreaActivity.DIALOG_LOADING);
             }
         });
     }

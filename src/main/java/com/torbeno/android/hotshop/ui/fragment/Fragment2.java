@@ -48,8 +48,8 @@ public class Fragment2 extends BaseMainFragment {
         GetCityZoneReq req = new GetCityZoneReq();
         // Scopes the request to the chosen parent, so only that parent's cities come back.
         req.setId(parentId);
-        // Dialog 1001 is removed in onFinish after success or failure, so both ids must match.
-        showDialog(1001);
+        // The dialog is removed in onFinish after success or failure.
+        showDialog(AreaActivity.DIALOG_LOADING);
         mClient.getCityListJson(req, new AustriaAsynchResponseHandler(mClient) {
             @Override
             public void onSuccess(int status, Header[] headers, byte[] body) {
@@ -76,7 +76,7 @@ public class Fragment2 extends BaseMainFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                removeDialog(1001);
+                removeDialog(AreaActivity.DIALOG_LOADING);
             }
         });
     }

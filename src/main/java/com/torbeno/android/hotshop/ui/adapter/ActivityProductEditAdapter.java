@@ -240,8 +240,8 @@ public class ActivityProductEditAdapter extends BaseListAdapter<ActivityProductV
             mLastSlideViewWithStatusOn.shrink();
         }
 
-        // 2: 已滑开
-        if (status == 2) {
+        // 已滑开
+        if (status == SLIDE_STATUS_ON) {
             // Only the opened state is remembered. Other statuses leave the reference unchanged.
             mLastSlideViewWithStatusOn = (SlideView) view;
         }

@@ -158,14 +158,13 @@ public class OuerFragmentAdapter extends AbstractAdapter<OuerFragment> implement
             mLastSlideViewWithStatusOn.findViewById(R.id.move_iv).setVisibility(isEditMode?View.VISIBLE:View.INVISIBLE);
 		}
 
-        // status 0: slid closed, status 2: slid open
-        if (status == 0 && isEditMode) {
+        if (status == SLIDE_STATUS_OFF && isEditMode) {
             view.findViewById(R.id.move_iv).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.move_iv).setVisibility(View.INVISIBLE);
         }
-		// Only status 2 records the row. Closing a row does not clear the field.
-		if (status == 2) {
+		// Only a row slid open is recorded. Closing a row does not clear the field.
+		if (status == SLIDE_STATUS_ON) {
 		    mLastSlideViewWithStatusOn = (SlideView) view;
 		}
 	}

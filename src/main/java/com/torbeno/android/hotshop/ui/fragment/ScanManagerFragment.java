@@ -369,7 +369,7 @@ public class ScanManagerFragment extends BaseMainFragment{
 	public void showListView(List<ScanResultVo> list, int currentId){
 		Log.i(TAG, "showListView, curentId=" + currentId);
 		switch (currentId) {
-		case 0://识别
+		case FRAGMENT_SCAN1://识别
 			if(this.currentId == currentId){
 				scan1ListView.setVisibility(View.VISIBLE);
 				scan2ListView.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class ScanManagerFragment extends BaseMainFragment{
 			// depends on the current tab.
 			scan1Adapter.updateList(list);
 			break;
-		case 1://付款
+		case FRAGMENT_SCAN2://付款
 			if(this.currentId == currentId){
 				scan1ListView.setVisibility(View.GONE);
 				scan2ListView.setVisibility(View.VISIBLE);
@@ -389,7 +389,7 @@ public class ScanManagerFragment extends BaseMainFragment{
 			}
 			scan2Adapter.updateList(list);
 			break;
-		case 2://管理
+		case FRAGMENT_SCAN3://管理
 			if(this.currentId == currentId){
 				scan1ListView.setVisibility(View.GONE);
 				scan2ListView.setVisibility(View.GONE);

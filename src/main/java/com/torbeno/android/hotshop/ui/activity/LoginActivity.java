@@ -31,6 +31,7 @@ import com.torbeno.android.hotshop.download.DownloadNotification;
 import com.torbeno.android.hotshop.download.DownloadTask;
 import com.torbeno.android.hotshop.network.AustriaAsynchResponseHandler;
 import com.torbeno.android.hotshop.thread.UpgradeThread;
+import com.torbeno.android.hotshop.ui.activity.main.shop.ShopSettingActivity;
 import com.torbeno.android.hotshop.ui.dialog.ConfirmDialog;
 import com.torbeno.android.hotshop.ui.dialog.TipDialog;
 import com.torbeno.android.hotshop.utils.AustriaUtil;
@@ -168,7 +169,7 @@ public class LoginActivity extends BaseActivity {
             if (exitLogin == 1) {
                 finish();
             } else if (exitLogin == 2) {
-                IntentManager.goShopSettingActivity(this, -1, -1);
+                IntentManager.goShopSettingActivity(this, ShopSettingActivity.ACTIVITY_SEQ_INVALID, -1);
                 finish();
             }
         }

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 
 import com.torbeno.android.hotshop.IntentManager;
 import com.torbeno.android.hotshop.commons.AConstants;
+import com.torbeno.android.hotshop.ui.activity.main.shop.ShopSettingActivity;
 import com.torbeno.android.hotshop.utils.StringUtils;
 import com.garvetor.saleschampion.R;
 
@@ -160,7 +161,7 @@ public class MsgAssistWebActivity extends BaseWebActivity implements BaseActivit
 			    if (scheme.equals("kkkd")){
 			        String host = uri.getPath().toLowerCase();
 			        if (host.equals("/gotopostagesetting")){
-			        	IntentManager.goShopSettingActivity(MsgAssistWebActivity.this,0,0);
+			        	IntentManager.goShopSettingActivity(MsgAssistWebActivity.this,ShopSettingActivity.ACTIVITY_SEQ_POSTAGE_SETTING,0);
 			        	MsgAssistWebActivity.this.finish();
 			        }else if (host.equals("/gototimedrelease")){
 			        	IntentManager.goProductEditActivityForResult(MsgAssistWebActivity.this,true,null,null,null,-1);

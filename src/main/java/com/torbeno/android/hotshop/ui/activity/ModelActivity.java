@@ -12,6 +12,7 @@ import com.torbeno.android.hotshop.domain.vo.LoginVO;
 import com.torbeno.android.hotshop.domain.vo.ModelLstVO;
 import com.torbeno.android.hotshop.domain.vo.ModelVO;
 import com.torbeno.android.hotshop.network.AustriaAsynchResponseHandler;
+import com.torbeno.android.hotshop.ui.activity.main.shop.SearchActivity;
 import com.torbeno.android.hotshop.ui.adapter.AdminiModelAdapter;
 import com.torbeno.android.hotshop.ui.dialog.TipDialog;
 import com.garvetor.saleschampion.R;
@@ -57,9 +58,8 @@ public class ModelActivity extends BaseActivity {
         setOnNavRightListener(new OnNavRightListener(){
             @Override
             public void onNavRight(){
-                // The search result returns through onActivityResult under request code 100. The
-                // literal 4 is passed as it stands.
-                IntentManager.goSearchForResult(ModelActivity.this, 4, "", "", mLogin.getPromoters().getId(), 100);
+                // The search result returns through onActivityResult under request code 100.
+                IntentManager.goSearchForResult(ModelActivity.this, SearchActivity.SEARCHTYPE_PRODUCT2, "", "", mLogin.getPromoters().getId(), 100);
             }
         });
     }

@@ -13,6 +13,7 @@ import com.torbeno.android.hotshop.domain.vo.ProductVO;
 import com.torbeno.android.hotshop.ui.activity.BaseActivity;
 import com.torbeno.android.hotshop.ui.activity.BaseActivity.OnNavRightListener;
 import com.torbeno.android.hotshop.ui.activity.BaseActivity.OnSearchListener;
+import com.torbeno.android.hotshop.ui.activity.main.shop.SearchActivity;
 import com.torbeno.android.hotshop.ui.fragment.BaseProductFragment;
 import com.torbeno.android.hotshop.ui.fragment.ProductSoldoutFragment;
 import com.torbeno.android.hotshop.ui.views.MyFragmentTabHost;
@@ -67,7 +68,7 @@ public class ProductManagerActivity extends BaseActivity implements OnNavRightLi
 			
 			@Override
 			public void onSearch() {
-				IntentManager.goSearchActivity(ProductManagerActivity.this, 2, null);
+				IntentManager.goSearchActivity(ProductManagerActivity.this, SearchActivity.SEARCHTYPE_PRODUCT, null);
 			}
 		});
 

@@ -116,11 +116,11 @@ public class MessageOrderActivity extends BaseActivity {
 			Log.v(TAG, "onResponse()::code=start, ...");
 			// Dialog 1 is removed again in the success, done and fail branches. Code 4 does not
 			// remove it.
-			showDialog(1);
+			showDialog(DIALOG_ID_LOADING);
 			break;
 
 		case 1: {
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			Log.v(TAG, "onResponse()::code=success, " + "jsonObject="
 					+ (jsonObject == null ? "null" : jsonObject.toString())
 					+ "," + "reqCode=" + reqCode + ", " + "userData="
@@ -144,7 +144,7 @@ public class MessageOrderActivity extends BaseActivity {
 					+ (jsonObject == null ? "null" : jsonObject.toString())
 					+ "," + "reqCode=" + reqCode + ", " + "userData="
 					+ userData);
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			// For done and fail, the base handler runs after the dialog is removed and before the
 			// error view.
 			super.onResponse(code, jsonObject, reqCode, userData);
@@ -156,7 +156,7 @@ public class MessageOrderActivity extends BaseActivity {
 					+ (jsonObject == null ? "null" : jsonObject.toString())
 					+ "," + "reqCode=" + reqCode + ", " + "userData="
 					+ userData);
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			super.onResponse(code, jsonObject, reqCode, userData);
 			showErrorView();
 			break;

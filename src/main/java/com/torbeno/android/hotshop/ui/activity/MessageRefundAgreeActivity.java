@@ -172,11 +172,11 @@ public class MessageRefundAgreeActivity extends BaseActivity {
 		switch (code) {
 		case 0:
 			Log.v(TAG, "onResponse()::code=start, ...");
-			showDialog(1);
+			showDialog(DIALOG_ID_LOADING);
 			break;
 
 		case 1: {
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			Log.v(TAG, "onResponse()::code=success, " + "jsonObject="
 					+ jsonObject.toString() + "," + "reqCode=" + reqCode + ", "
 					+ "userData=" + userData);
@@ -199,7 +199,7 @@ public class MessageRefundAgreeActivity extends BaseActivity {
 		}
 
 		case 2:
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			Log.v(TAG, "onResponse()::code=done, " + "jsonObject="
 					+ jsonObject.toString() + "," + "reqCode=" + reqCode + ", "
 					+ "userData=" + userData);
@@ -216,7 +216,7 @@ public class MessageRefundAgreeActivity extends BaseActivity {
 			break;
 
 		case 3:
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			// A fail response may carry no body. In that case only the dialog is removed.
 			if (jsonObject != null) {
 				Log.v(TAG, "onResponse()::code=fail, " + "jsonObject="

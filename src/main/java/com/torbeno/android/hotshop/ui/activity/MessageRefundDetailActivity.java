@@ -351,7 +351,7 @@ public class MessageRefundDetailActivity extends BaseActivity {
 		// code 0 starts a request and shows progress dialog 1; 1 is success, 2 done, 3 fail.
 		switch (code) {
 			case 1:
-				removeDialog(1);
+				removeDialog(DIALOG_ID_LOADING);
 
 				Log.v(TAG, "onResponse()::code=success, jsonObject=" + jsonObject.toString() + ",reqCode=" + reqCode + ", userData="
 						+ userData);
@@ -384,11 +384,11 @@ public class MessageRefundDetailActivity extends BaseActivity {
 
 			case 0:
 				Log.v(TAG, "onResponse()::code=start, ...");
-				showDialog(1);
+				showDialog(DIALOG_ID_LOADING);
 				break;
 
 			case 2:
-				removeDialog(1);
+				removeDialog(DIALOG_ID_LOADING);
 				Log.v(TAG, "onResponse()::code=done, jsonObject=" + jsonObject.toString() + ",reqCode=" + reqCode + ", userData="
 								+ userData);
 				super.onResponse(code, jsonObject, reqCode, userData);
@@ -417,7 +417,7 @@ public class MessageRefundDetailActivity extends BaseActivity {
 				break;
 
 			case 3:
-				removeDialog(1);
+				removeDialog(DIALOG_ID_LOADING);
 				// A fail callback without a body only closes the progress dialog.
 				if (jsonObject != null) {
 					Log.v(TAG, "onResponse()::code=fail, jsonObject=" + jsonObject.toString() + ",reqCode=" + reqCode + ", userData="

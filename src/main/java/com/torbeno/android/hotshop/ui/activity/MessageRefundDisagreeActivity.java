@@ -251,11 +251,11 @@ public class MessageRefundDisagreeActivity extends BaseActivity {
         switch (code) {
             case 0:
                 Log.v(TAG, "onResponse()::code=start, ...");
-                showDialog(1);
+                showDialog(DIALOG_ID_LOADING);
                 break;
 
             case 1:
-                removeDialog(1);
+                removeDialog(DIALOG_ID_LOADING);
 
                 Log.v(TAG, "onResponse()::code=success, jsonObject=" + jsonObject.toString() + ",reqCode=" + reqCode + ", userData=" + userData);
                 RefundDetailVO refundDetailvo = (RefundDetailVO) ((BaseHttpResponse) jsonObject).getData();
@@ -271,7 +271,7 @@ public class MessageRefundDisagreeActivity extends BaseActivity {
                 break;
 
             case 2:
-                removeDialog(1);
+                removeDialog(DIALOG_ID_LOADING);
                 Log.v(TAG, "onResponse()::code=done, jsonObject=" + jsonObject.toString() + ",reqCode=" + reqCode + ", userData=" + userData);
                 super.onResponse(code, jsonObject, reqCode, userData);
 
@@ -288,7 +288,7 @@ public class MessageRefundDisagreeActivity extends BaseActivity {
                 break;
 
             case 3:
-                removeDialog(1);
+                removeDialog(DIALOG_ID_LOADING);
                 if (jsonObject != null) {
                     Log.v(TAG, "onResponse()::code=fail, jsonObject=" + jsonObject.toString() + ",reqCode=" + reqCode + ", userData=" + userData);
 
@@ -627,7 +627,7 @@ public class MessageRefundDisagreeActivity extends BaseActivity {
             req.prepare();
             Log.d(TAG, ">>>>>> req:" + req.toString());
             // Dialog 1 is shared with the refund request and removed in both upload callbacks.
-            showDialog(1);
+            showDialog(DIALOG_ID_LOADING);
             mClient.upoadImage(req, new AustriaAsynchResponseHandler(mClient) {
 
                 @Override
@@ -637,7 +637,7 @@ public class MessageRefundDisagreeActivity extends BaseActivity {
 
                         @Override
                         public void run() {
-                            removeDialog(1);
+                            removeDialog(DIALOG_ID_LOADING);
                             if (body != null && body.length > 0) {
                                 String json = new String(body);
                                 Log.d(TAG, ">>>>>> upoadImageReq.onSuccess.json=" + json);
@@ -714,7 +714,7 @@ public class MessageRefundDisagreeActivity extends BaseActivity {
 
                         @Override
                         public void run() {
-                            removeDialog(1);
+                            removeDialog(DIALOG_ID_LOADING);
                             // A transport failure shows only the HTTP status code, and the slot
                             // keeps its previous value.
                             toast(getString(R.string.common_upload_image_failure_with_reason, getString(R.string.common_error_code_tip, statusCode)));

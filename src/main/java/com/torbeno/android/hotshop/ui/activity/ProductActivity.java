@@ -497,7 +497,7 @@ public class ProductActivity extends BaseActivity {
 		Log.i(TAG, "onResponse, code="+code + ",curentId=" + ((Integer)userData).intValue());
 		switch (code) {
 		case 1: // success
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			Log.v(TAG, "onResponse()::code=success, jsonObject=" + (jsonObject==null?"null":jsonObject.toString()) + ",reqCode=" + reqCode+ ", userData=" + userData);
 
 			Product2LstVO vo = (Product2LstVO) ((BaseHttpResponse<?>) jsonObject).getData();
@@ -513,7 +513,7 @@ public class ProductActivity extends BaseActivity {
 		case 2: // done
 			Log.v(TAG, "onResponse()::code=done, jsonObject=" + (jsonObject==null?"null":jsonObject.toString()) + ",reqCode=" + reqCode+ ", userData=" + userData);
 			BaseHttpResponse<ScanResultLstVo> resp = (BaseHttpResponse<ScanResultLstVo>)jsonObject;
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			// Error code 2 means the login has expired. The cookie is cleared and the screen
 			// closes, and the error view is still shown first.
 			if (resp != null && resp.getErrorCode()==2) {
@@ -527,7 +527,7 @@ public class ProductActivity extends BaseActivity {
 
 		case 3: // fail
 			Log.v(TAG, "onResponse()::code=fail, jsonObject=" + (jsonObject==null?"null":jsonObject.toString()) + ",reqCode=" + reqCode+ ", userData=" + userData);
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			super.onResponse(code, jsonObject, reqCode, userData);
 
 			showErrorView((Integer) userData);
@@ -535,7 +535,7 @@ public class ProductActivity extends BaseActivity {
 
 		case 0: // start
 			Log.v(TAG, "onResponse()::code=start, ...");
-			showDialog(1);
+			showDialog(DIALOG_ID_LOADING);
 			break;
 
 		case 4:

@@ -101,7 +101,7 @@ public class ProductShareActivity extends BaseActivity {
 		// failure. Dialog 1 is shown on start and removed in 1, 2 and 3.
 		switch (code) {
 		case 1:
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			Log.v(TAG, "onResponse()::code=success, jsonObject=" + (jsonObject == null ? "null" : jsonObject.toString()) + ",reqCode=" + reqCode + ", userData=" + userData);
 			ProductShareLstVO vo = ((BaseHttpResponse<ProductShareLstVO>)jsonObject).getData();
 			List<ProductShareVO> scanResultrs = vo.getList();
@@ -114,12 +114,12 @@ public class ProductShareActivity extends BaseActivity {
 			break;
 		case 0:
 			Log.v(TAG, "onResponse()::code=start, ...");
-			showDialog(1);
+			showDialog(DIALOG_ID_LOADING);
 			break;
 		case 2:
 			Log.v(TAG, "onResponse()::code=done, jsonObject=" + (jsonObject == null ? "null" : jsonObject.toString()) + ",reqCode=" + reqCode + ", userData=" + userData);
 			BaseHttpResponse<ProductShareLstVO> resp = (BaseHttpResponse<ProductShareLstVO>) jsonObject;
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			
 			// Error code 2 is an expired session: cookies are cleared and the screen finishes, but
 			// showErrorView below still runs.
@@ -133,7 +133,7 @@ public class ProductShareActivity extends BaseActivity {
 			break;
 		case 3:
 			Log.v(TAG, "onResponse()::code=fail, jsonObject=" + (jsonObject == null ? "null" : jsonObject.toString()) + ",reqCode=" + reqCode + ", userData=" + userData);
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			super.onResponse(code, jsonObject, reqCode, userData);
 			showErrorView(((Integer) userData).intValue());
 			break;

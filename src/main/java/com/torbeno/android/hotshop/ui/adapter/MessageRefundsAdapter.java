@@ -147,7 +147,7 @@ public class MessageRefundsAdapter extends AbstractAdapter<RefundVO> {
 	                // Dialog failures are logged and not rethrown, so the response still reaches
 	                // the rest of this method.
 	                try {
-	                	((BaseActivity) context).showDialog(1);
+	                	((BaseActivity) context).showDialog(BaseActivity.DIALOG_ID_LOADING);
 	                } catch (IllegalStateException e) {
 	                    Log.e(TAG, "IllegalStateException " + e.getMessage());
 	                }

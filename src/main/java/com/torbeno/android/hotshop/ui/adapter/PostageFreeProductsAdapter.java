@@ -150,7 +150,7 @@ public class PostageFreeProductsAdapter extends AbstractAdapter<ProductVO> {
             if (reqCode == 0) {
                 try {
                     ((BaseActivity) context)
-                            .showDialog(1);
+                            .showDialog(BaseActivity.DIALOG_ID_LOADING);
                 } catch (IllegalStateException e) {
                     Log.e(TAG, "IllegalStateException " + e.getMessage());
                 }

@@ -215,11 +215,11 @@ public abstract class BaseProductFragment extends BaseFragment implements
 			httpLoader.betchInstockProduct(req, 0, new SimpleHttpRespListener(getActivity()) {
 				@Override
 				protected void onShowDialog(int reqCode, Object userData) {
-					showDialog(1);
+					showDialog(BaseActivity.DIALOG_ID_LOADING);
 				};
 				@Override
 				protected void onDismissDialog(int reqCode, Object userData) {
-					removeDialog(1);
+					removeDialog(BaseActivity.DIALOG_ID_LOADING);
 				};
 				
 				@Override
@@ -248,11 +248,11 @@ public abstract class BaseProductFragment extends BaseFragment implements
 			httpLoader.betchOnsaleProduct(req, 0, new SimpleHttpRespListener(getActivity()) {
 				@Override
 				protected void onShowDialog(int reqCode, Object userData) {
-					showDialog(1);
+					showDialog(BaseActivity.DIALOG_ID_LOADING);
 				};
 				@Override
 				protected void onDismissDialog(int reqCode, Object userData) {
-					removeDialog(1);
+					removeDialog(BaseActivity.DIALOG_ID_LOADING);
 				};
 				
 				@Override
@@ -586,7 +586,7 @@ public abstract class BaseProductFragment extends BaseFragment implements
 			String shopId = mShopVO.getId();
 			if (!StringUtils.isBlank(shopId)) {
 				if (isTop) {
-					showDialog(1);
+					showDialog(BaseActivity.DIALOG_ID_LOADING);
 				}
 
 				AustriaAsynchResponseHandler austriaAsynchResponseHandler = new FragmentAsynchResponseHandler(mClient, this) {
@@ -644,7 +644,7 @@ public abstract class BaseProductFragment extends BaseFragment implements
 					public void onFinish() {
 						super.onFinish();
 						if (isTop) {
-							removeDialog(1);
+							removeDialog(BaseActivity.DIALOG_ID_LOADING);
 						} else {
 							refreshListView.onLoadDownComplete();
 						}

@@ -17,6 +17,7 @@ import com.torbeno.android.hotshop.domain.vo.ProductOrderLstVo;
 import com.torbeno.android.hotshop.domain.vo.ProductOrderVo;
 import com.torbeno.android.hotshop.domain.vo.ScanResultLstVo;
 import com.torbeno.android.hotshop.http.BaseHttpResponse;
+import com.torbeno.android.hotshop.ui.activity.BaseActivity;
 import com.torbeno.android.hotshop.ui.adapter.ProductOrderAdapter;
 import com.torbeno.android.hotshop.utils.AustriaUtil;
 import com.garvetor.saleschampion.R;
@@ -117,11 +118,11 @@ public class ProductOrderFragment extends BaseMainFragment {
 		// Code 0 opens loading dialog 1; codes 1, 2 and 3 remove it.
 		case 0:
 			Log.v(TAG, "onResponse()::code=start, ...");
-			showDialog(1);
+			showDialog(BaseActivity.DIALOG_ID_LOADING);
 			break;
 		case 1:
 
-			removeDialog(1);
+			removeDialog(BaseActivity.DIALOG_ID_LOADING);
 			Log.v(TAG, "onResponse()::code=success, jsonObject=" + (jsonObject == null ? "null" : jsonObject.toString()) + ",reqCode="
 					+ reqCode + ", userData=" + userData);
 			ProductOrderLstVo resp = (ProductOrderLstVo) ((BaseHttpResponse<?>) jsonObject).getData();
@@ -139,7 +140,7 @@ public class ProductOrderFragment extends BaseMainFragment {
 					"onResponse()::code=done, jsonObject=" + (jsonObject == null ? "null" : jsonObject.toString()) + ",reqCode=" + reqCode
 							+ ", userData=" + userData);
 			BaseHttpResponse<ScanResultLstVo> respDone = (BaseHttpResponse<ScanResultLstVo>) jsonObject;
-			removeDialog(1);
+			removeDialog(BaseActivity.DIALOG_ID_LOADING);
 			// error code 2: the login session has expired
 			if (respDone != null && respDone.getErrorCode() == 2) {
 				AustriaUtil.toast(getActivity(), "登陆用户已过期，请重新登陆");
@@ -152,7 +153,7 @@ public class ProductOrderFragment extends BaseMainFragment {
 			Log.v(TAG,
 					"onResponse()::code=fail, jsonObject=" + (jsonObject == null ? "null" : jsonObject.toString()) + ",reqCode=" + reqCode
 							+ ", userData=" + userData);
-			removeDialog(1);
+			removeDialog(BaseActivity.DIALOG_ID_LOADING);
 			super.onResponse(code, jsonObject, reqCode, userData);
 			showErrorView((Integer) userData);
 			break;

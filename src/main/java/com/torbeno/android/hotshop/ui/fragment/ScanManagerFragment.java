@@ -17,6 +17,7 @@ import com.torbeno.android.hotshop.domain.vo.LoginVO;
 import com.torbeno.android.hotshop.domain.vo.ScanResultLstVo;
 import com.torbeno.android.hotshop.domain.vo.ScanResultVo;
 import com.torbeno.android.hotshop.http.BaseHttpResponse;
+import com.torbeno.android.hotshop.ui.activity.BaseActivity;
 import com.torbeno.android.hotshop.ui.adapter.ScanManagerAdapter;
 import com.torbeno.android.hotshop.utils.AustriaUtil;
 import com.garvetor.saleschampion.R;
@@ -217,10 +218,10 @@ public class ScanManagerFragment extends BaseMainFragment{
 		case 0:
 			Log.v(TAG,"onResponse()::code=start, ...");
 			// Dialog 1 is the loading dialog; cases 1, 2 and 3 remove it, but case 4 does not.
-			showDialog(1);
+			showDialog(BaseActivity.DIALOG_ID_LOADING);
 			break;
 		case 1:
-			removeDialog(1);
+			removeDialog(BaseActivity.DIALOG_ID_LOADING);
 			Log.v(TAG,"onResponse()::code=success, jsonObject="
 						+ (jsonObject == null ? "null" : jsonObject
 								.toString()) + ",reqCode=" + reqCode
@@ -259,7 +260,7 @@ public class ScanManagerFragment extends BaseMainFragment{
 								+ ", userData=" + userData);
 			@SuppressWarnings("unchecked")
 			BaseHttpResponse<ScanResultLstVo> resp = (BaseHttpResponse<ScanResultLstVo>) jsonObject;
-			removeDialog(1);
+			removeDialog(BaseActivity.DIALOG_ID_LOADING);
 			if(resp!=null){
 				// Error code 2 means the login has expired: the cookie is cleared and the hosting
 				// activity is closed.
@@ -277,7 +278,7 @@ public class ScanManagerFragment extends BaseMainFragment{
 						+ (jsonObject == null ? "null" : jsonObject
 								.toString()) + ",reqCode=" + reqCode
 								+ ", userData=" + userData);
-			removeDialog(1);
+			removeDialog(BaseActivity.DIALOG_ID_LOADING);
 			super.onResponse(code, jsonObject, reqCode, userData);
 			//显示"暂无数据"
 			showErrorView((Integer)userData);

@@ -279,7 +279,7 @@ public class ActivityEditActivity extends BaseActivity implements BaseActivity.O
     private void onDelete() {
         // Dialog id 1 is the progress dialog. onResponse removes it once the request leaves the
         // start state.
-        showDialog(1);
+        showDialog(DIALOG_ID_LOADING);
 
         DeleteActivityReq req = new DeleteActivityReq();
         req.setId(vo.getId());
@@ -407,7 +407,7 @@ public class ActivityEditActivity extends BaseActivity implements BaseActivity.O
 
     // 保存活动到服务器
     private void saveActivityToServer(){
-        showDialog(1);
+        showDialog(DIALOG_ID_LOADING);
 
         SaveActivityReq  request = new SaveActivityReq();
 
@@ -542,7 +542,7 @@ public class ActivityEditActivity extends BaseActivity implements BaseActivity.O
         // Code 0 marks the start of the request and keeps the progress dialog (id 1) open. Every
         // later code closes it.
         if(code != 0){
-            removeDialog(1);
+            removeDialog(DIALOG_ID_LOADING);
         }
         switch (code) {
         case 0: {

@@ -177,13 +177,13 @@ public class ActivityPreferentialEditActivity extends BaseActivity
 			public void onResponse(int ec, Object jsonObject, int reqCode, Object userData) {
 				// Code 0 marks the request start and shows dialog 1. Every later code removes it.
 				if (ec != 0) {
-					ActivityPreferentialEditActivity.this.removeDialog(1);
+					ActivityPreferentialEditActivity.this.removeDialog(DIALOG_ID_LOADING);
 				}
 
 				switch (ec) {
 				case 0:
 					Log.v(TAG, "onResponse()::code=start, ...");
-					ActivityPreferentialEditActivity.this.showDialog(1);
+					ActivityPreferentialEditActivity.this.showDialog(DIALOG_ID_LOADING);
 					break;
 				case 1:
 					Log.v(TAG, "onResponse()::code=success"

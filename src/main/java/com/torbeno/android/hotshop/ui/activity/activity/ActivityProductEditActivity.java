@@ -481,12 +481,12 @@ public class ActivityProductEditActivity extends BaseActivity implements
 						// Success is left out so the progress dialog stays up while the remove
 						// request may still follow; it is dismissed at the end of that chain.
 						if (code != 0 && code != 1) {
-							removeDialog(1);
+							removeDialog(DIALOG_ID_LOADING);
 						}
 						switch (code) {
 						case 0:
 							Log.v(TAG, "onResponse()::code=start, ...");
-							showDialog(1);
+							showDialog(DIALOG_ID_LOADING);
 							break;
 						case 1:
 							Log.v(TAG, new StringBuilder("onResponse()::code=success, jsonObject=")
@@ -497,7 +497,7 @@ public class ActivityProductEditActivity extends BaseActivity implements
 							if(removeActivityProductReq.hasRequestData()){
 								removeActivityProductToServer();
 							}else{
-								removeDialog(1);
+								removeDialog(DIALOG_ID_LOADING);
 								saveAndBack(false);
 							}
 							break;
@@ -537,12 +537,12 @@ public class ActivityProductEditActivity extends BaseActivity implements
 					public void onResponse(int code, Object jsonObject,
 							int reqCode, Object userData) {
 						if (code != 0 && code != 1) {
-							removeDialog(1);
+							removeDialog(DIALOG_ID_LOADING);
 						}
 						switch (code) {
 						case 0:
 							Log.v(TAG, "onResponse()::code=start, ...");
-							showDialog(1);
+							showDialog(DIALOG_ID_LOADING);
 							break;
 						// This is the last step of the add and remove chain. It closes the dialog
 						// and returns the result to the caller.
@@ -551,7 +551,7 @@ public class ActivityProductEditActivity extends BaseActivity implements
 									.append(jsonObject == null ? "null" : jsonObject.toString())
 									.append(",reqCode=").append(reqCode)
 									.append(", userData=").append(userData).toString());
-							removeDialog(1);
+							removeDialog(DIALOG_ID_LOADING);
 							saveAndBack(false);
 							break;
 						case 2:
@@ -661,12 +661,12 @@ public class ActivityProductEditActivity extends BaseActivity implements
 		// Any code except start closes progress dialog 1, including success and the failure codes
 		// passed on to the base class.
 		if (code != 0) {
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 		}
 		switch (code) {
 		case 0:
 			Log.v(TAG, "onResponse()::code=start, ...");
-			showDialog(1);
+			showDialog(DIALOG_ID_LOADING);
 			break;
 		case 1:
 			Log.v(TAG, new StringBuilder("onResponse()::code=success, jsonObject=")

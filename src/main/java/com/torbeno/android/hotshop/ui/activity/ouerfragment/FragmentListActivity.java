@@ -184,12 +184,12 @@ public class FragmentListActivity extends BaseActivity implements BaseActivity.O
             protected void onShowDialog(int reqCode, Object userData) {
                 // Dialog id 1 covers the request while it is in flight. removeDialog drops it
                 // instead of keeping it for reuse.
-                FragmentListActivity.this.showDialog(1);
+                FragmentListActivity.this.showDialog(DIALOG_ID_LOADING);
             }
             
             @Override
             protected void onDismissDialog(int reqCode, Object userData) {
-                FragmentListActivity.this.removeDialog(1);
+                FragmentListActivity.this.removeDialog(DIALOG_ID_LOADING);
             }
             
             public void onResponse(int code, Object jsonObject, int reqCode, Object userData) {
@@ -213,12 +213,12 @@ public class FragmentListActivity extends BaseActivity implements BaseActivity.O
         httpLoader.getFragmentList(req, 0, new SimpleHttpRespListener(this) {
             @Override
             protected void onShowDialog(int reqCode, Object userData) {
-                FragmentListActivity.this.showDialog(1);
+                FragmentListActivity.this.showDialog(DIALOG_ID_LOADING);
             }
             
             @Override
             protected void onDismissDialog(int reqCode, Object userData) {
-                FragmentListActivity.this.removeDialog(1);
+                FragmentListActivity.this.removeDialog(DIALOG_ID_LOADING);
             }
             
             public void onResponse(int code, Object jsonObject, int reqCode, Object userData) {

@@ -400,7 +400,7 @@ public class FragmentSaveActivity extends BaseActivity implements BaseActivity.O
 			}
 			final OuerFragmentImageVO piv = list.get(position);
 			if (!StringUtils.isNotBlank(piv.getImg()) && !StringUtils.isBlank(piv.getPath())) {
-				showDialog(1);
+				showDialog(DIALOG_ID_LOADING);
 				UploadImageReq req = new UploadImageReq();
 				req.setFile(piv.getPath());
 
@@ -462,7 +462,7 @@ public class FragmentSaveActivity extends BaseActivity implements BaseActivity.O
 		}
 		if(imgs.size() == 0) {
 			AustriaUtil.toast(this, R.string.ouerfragment_please_reupload);
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			return;
 		}
 		SaveFragmentReq req = new SaveFragmentReq();
@@ -478,12 +478,12 @@ public class FragmentSaveActivity extends BaseActivity implements BaseActivity.O
 		httpLoader.saveFragment(req, 0, new SimpleHttpRespListener(this) {
 			@Override
 			protected void onShowDialog(int reqCode, Object userData) {
-				FragmentSaveActivity.this.showDialog(1);
+				FragmentSaveActivity.this.showDialog(DIALOG_ID_LOADING);
 			}
 
 			@Override
 			protected void onDismissDialog(int reqCode, Object userData) {
-				FragmentSaveActivity.this.removeDialog(1);
+				FragmentSaveActivity.this.removeDialog(DIALOG_ID_LOADING);
 			}
 
 			@Override
@@ -515,12 +515,12 @@ public class FragmentSaveActivity extends BaseActivity implements BaseActivity.O
 		httpLoader.deleteFragment(req, 0, new SimpleHttpRespListener(this) {
 			@Override
 			protected void onShowDialog(int reqCode, Object userData) {
-				FragmentSaveActivity.this.showDialog(1);
+				FragmentSaveActivity.this.showDialog(DIALOG_ID_LOADING);
 			}
 
 			@Override
 			protected void onDismissDialog(int reqCode, Object userData) {
-				FragmentSaveActivity.this.removeDialog(1);
+				FragmentSaveActivity.this.removeDialog(DIALOG_ID_LOADING);
 			}
 
 			@Override

@@ -158,12 +158,12 @@ public class ProductFragmentListActivity extends BaseActivity implements
 
 			@Override
 			protected void onShowDialog(int reqCode, Object userData) {
-				showDialog(1);
+				showDialog(DIALOG_ID_LOADING);
 			}
 
 			@Override
 			protected void onDismissDialog(int reqCode, Object userData) {
-				removeDialog(1);
+				removeDialog(DIALOG_ID_LOADING);
 			}
 
 			@Override

@@ -48,11 +48,11 @@ public class BankListActivity extends BaseActivity {
 		httpLoader.getBankList(req, 0, new SimpleHttpRespListener(BankListActivity.this) {
 			@Override
 			protected void onShowDialog(int reqCode, Object userData) {
-				showDialog(1);
+				showDialog(DIALOG_ID_LOADING);
 			}
 			@Override
 			protected void onDismissDialog(int reqCode, Object userData) {
-				removeDialog(1);
+				removeDialog(DIALOG_ID_LOADING);
 				// The empty view is attached only after loading ends, so the empty message is not
 				// shown while the request is still pending.
 				listView.setEmptyView(findViewById(R.id.empty_tv));

@@ -165,7 +165,7 @@ public class ProductPlanFragment extends AbstractProductListFragment implements 
 			GetProductPlanListReq req = new GetProductPlanListReq();
 			req.setShopId(mShopVO.getId());
 			// Dialog 1 is removed in onFinish, so it closes after both success and failure.
-			getActivity().showDialog(1);
+			getActivity().showDialog(BaseActivity.DIALOG_ID_LOADING);
 			mClient.getProductPlanList(req, new FragmentAsynchResponseHandler(mClient, this) {
 				
 				@Override
@@ -217,7 +217,7 @@ public class ProductPlanFragment extends AbstractProductListFragment implements 
 				@Override
 				public void onFinish() {
 					super.onFinish();
-					removeDialog(1);
+					removeDialog(BaseActivity.DIALOG_ID_LOADING);
 					isLoadDataing = false;
 					// The empty view is attached only after a load finishes, so the placeholder is
 					// not shown while loading.

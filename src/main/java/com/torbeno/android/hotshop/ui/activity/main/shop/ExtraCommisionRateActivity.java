@@ -306,10 +306,10 @@ public void onResume() {
 		switch (code) {
 		case 0:
 			Log.v(TAG, "onResponse()::code=start, ...");
-			showDialog(1);
+			showDialog(DIALOG_ID_LOADING);
 			break;
 		case 1:
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			Log.v(TAG,
 					"onResponse()::code=success, jsonObject="
 							+ jsonObject.toString() + ",reqCode=" + reqCode
@@ -329,7 +329,7 @@ public void onResume() {
 			Log.v(TAG, "onResponse()::code=done, jsonObject="
 					+ jsonObject.toString() + ",reqCode=" + reqCode
 					+ ", userData=" + userData);
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			super.onResponse(code, jsonObject, reqCode, userData);
 			AustriaUtil.toast(this, ((BaseHttpResponse) jsonObject).getError());
 			break;
@@ -337,7 +337,7 @@ public void onResume() {
 			Log.v(TAG, "onResponse()::code=fail, jsonObject="
 					+ jsonObject.toString() + ",reqCode=" + reqCode
 					+ ", userData=" + userData);
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			super.onResponse(code, jsonObject, reqCode, userData);
 			AustriaUtil.toast(this, R.string.common_network_unavaiable);
 			break;

@@ -171,11 +171,11 @@ public class OrderManagerActivity extends BaseActivity {
 		switch (errCode) {
 		case 0: // start
 			Log.v(TAG, "onResponse()::code=start, ...");
-			showDialog(1);
+			showDialog(DIALOG_ID_LOADING);
 			break;
 
 		case 1: { // success
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			Log.v(TAG, "onResponse()::code=success, jsonObject="
 					+ (obj == null ? "null" : obj.toString()) + ",reqCode="
 					+ requestType + ", userData=" + request);
@@ -199,7 +199,7 @@ public class OrderManagerActivity extends BaseActivity {
 			Log.v(TAG, "onResponse()::code=done, jsonObject="
 					+ (obj == null ? "null" : obj.toString()) + ",reqCode="
 					+ requestType + ", userData=" + request);
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			super.onResponse(errCode, obj, requestType, request);
 			showErrorView(((Integer) request).intValue());
 			break;
@@ -208,7 +208,7 @@ public class OrderManagerActivity extends BaseActivity {
 			Log.v(TAG, "onResponse()::code=fail, jsonObject="
 					+ (obj == null ? "null" : obj.toString()) + ",reqCode="
 					+ requestType + ", userData=" + request);
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			super.onResponse(errCode, obj, requestType, request);
 			showErrorView(((Integer) request).intValue());
 			break;

@@ -154,13 +154,13 @@ public class PostageCustomerizedStep3Activity extends BaseActivity
 			case 0:
 			{
 				Log.v(TAG, "onResponse()::code=start, ...");
-				showDialog(1);
+				showDialog(DIALOG_ID_LOADING);
 			}
 				break;
 
 			case 1:
 			{
-				removeDialog(1);
+				removeDialog(DIALOG_ID_LOADING);
 				Log.v(TAG, "onResponse()::code=success, jsonObject=" + jsonObject.toString() + ",reqCode=" + reqCode
 				        + ", userData=" + userData);
 
@@ -183,7 +183,7 @@ public class PostageCustomerizedStep3Activity extends BaseActivity
 			{
 				Log.v(TAG, "onResponse()::code=done, jsonObject=" + jsonObject.toString() + ",reqCode=" + reqCode
 				        + ", userData=" + userData);
-				removeDialog(1);
+				removeDialog(DIALOG_ID_LOADING);
 				super.onResponse(code, jsonObject, reqCode, userData);
 
 				showErrorView();
@@ -193,7 +193,7 @@ public class PostageCustomerizedStep3Activity extends BaseActivity
 			case 3:
 			{
 				Log.v(TAG, "onResponse()::code=fail,reqCode=" + reqCode + ", userData=" + userData);
-				removeDialog(1);
+				removeDialog(DIALOG_ID_LOADING);
 				super.onResponse(code, jsonObject, reqCode, userData);
 				showErrorView();
 			}

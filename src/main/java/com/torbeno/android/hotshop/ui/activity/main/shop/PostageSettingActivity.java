@@ -346,11 +346,11 @@ public class PostageSettingActivity extends BaseActivity {
 		case 0:
 			Log.v(TAG, "onResponse()::code=start, ...");
 			// Dialog 1 is the progress dialog, removed again in cases 1, 2 and 3.
-			showDialog(1);
+			showDialog(DIALOG_ID_LOADING);
 			break;
 
 		case 1:
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			Log.v(TAG, "onResponse()::code=success, jsonObject="
 					+ jsonObject.toString() + ",reqCode=" + reqCode
 					+ ", userData=" + userData);
@@ -367,7 +367,7 @@ public class PostageSettingActivity extends BaseActivity {
 			Log.v(TAG, "onResponse()::code=done, jsonObject="
 					+ jsonObject.toString() + ",reqCode=" + reqCode
 					+ ", userData=" + userData);
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			super.onResponse(code, jsonObject, reqCode, userData);
 			showErrorView();
 			break;
@@ -376,7 +376,7 @@ public class PostageSettingActivity extends BaseActivity {
 			Log.v(TAG, "onResponse()::code=fail, jsonObject="
 					+ jsonObject.toString() + ",reqCode=" + reqCode
 					+ ", userData=" + userData);
-			removeDialog(1);
+			removeDialog(DIALOG_ID_LOADING);
 			super.onResponse(code, jsonObject, reqCode, userData);
 			showErrorView();
 			break;

@@ -69,7 +69,7 @@ public class CommisionRateActivity extends BaseActivity {
         if (shop != null && shop.getCommisionRate() != 0) {
             // The stored rate is a fraction, but it is shown as a percent. It is rounded to the
             // nearest whole percent, so 0.15 shows as "15".
-            etCommisioRateCharge.setText(String.valueOf((int) Math.round(shop.getCommisionRate() * 100)));
+            etCommisioRateCharge.setText(String.valueOf(Math.round(shop.getCommisionRate() * 100)));
             // Puts the cursor after the prefilled digits so that typing appends to them.
             etCommisioRateCharge.setSelection(etCommisioRateCharge.getText().toString()
                     .length());

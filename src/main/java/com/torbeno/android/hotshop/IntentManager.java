@@ -1053,7 +1053,7 @@ public class IntentManager {
 		}
 	}
 
-	public static void goMyIncomeActivity(Context context) {
+	public static void goIncomeActivity(Context context) {
 		if (context != null) {
 
 			Intent intent = new Intent(context, IncomeActivity.class);
@@ -1194,16 +1194,16 @@ public class IntentManager {
 		}
 	}
 
-	public static void ProductBarCodeActivity(Activity context, int model) {
+	public static void goCaptureActivityForResult(Activity context, int requestCode) {
 		if (context != null) {
 
 			Intent intent = new Intent(context, CaptureActivity.class);
 
 			// CLEAR_TOP means that if a CaptureActivity is already in this task, the activities
 			// above it are finished and that instance receives the intent instead of a new one
-			// being stacked. The model argument is used only as the request code.
+			// being stacked.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			context.startActivityForResult(intent, model);
+			context.startActivityForResult(intent, requestCode);
 		}
 	}
 
@@ -1580,7 +1580,7 @@ public class IntentManager {
 		}
 	}
 
-	public static void goFragmentPreviewActivity(Activity act, int requestCode) {
+	public static void goBankListActivityForResult(Activity act, int requestCode) {
 		if (act != null) {
 			Intent intent = new Intent(act, BankListActivity.class);
 			act.startActivityForResult(intent, requestCode);

@@ -279,7 +279,7 @@ public class MainActivity extends BaseIMActivity implements MessageReceiver.OnMe
 
 			@Override
 			public void onClick(View farg0) {
-				IntentManager.ProductBarCodeActivity(MainActivity.this, 500);
+				IntentManager.goCaptureActivityForResult(MainActivity.this, 500);
 			}
 		});
 

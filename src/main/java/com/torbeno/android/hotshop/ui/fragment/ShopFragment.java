@@ -406,7 +406,7 @@ public class ShopFragment extends BaseMainFragment implements MessageReceiver.On
 				if(mLogin.getPromoters().getIsValidated().equals("0")){ //待审核
 					toast("个人信息待审核中");
 				}else if(mLogin.getPromoters().getIsValidated().equals("1")){ //审核通过
-					IntentManager.goMyIncomeActivity(getActivity());
+					IntentManager.goIncomeActivity(getActivity());
 				}else{ //审核不通过或者待完善
 					toast("个人信息审核不通过，请重新修改个人信息");
 				}

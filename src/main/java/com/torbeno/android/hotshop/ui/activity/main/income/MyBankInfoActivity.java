@@ -236,7 +236,7 @@ public class MyBankInfoActivity extends BaseActivity implements BaseActivity.OnN
 
             @Override
             public void onClick(View arg0) {
-                IntentManager.goFragmentPreviewActivity(MyBankInfoActivity.this, REQUEST_BANK_SELECTED);
+                IntentManager.goBankListActivityForResult(MyBankInfoActivity.this, REQUEST_BANK_SELECTED);
             }
         });
     }

@@ -47,17 +47,17 @@ public class ConfirmDialog extends Dialog {
     private View mLine;
 
     /**
-     * Message from a string resource, formatted with shengId when it is non-empty and parsed as
+     * Message from a string resource, formatted with formatArgs when it is non-empty and parsed as
      * HTML.
      */
     public ConfirmDialog(Context context, View.OnClickListener OkBtnListener,
-            View.OnClickListener cancelBtnListener, int id,  Object[] shengId) {
+            View.OnClickListener cancelBtnListener, int id,  Object[] formatArgs) {
         super(context, R.style.MyDialogStyle);
         mContext = context;
         mOkBtnListener = OkBtnListener;
         mCancelBtnListener = cancelBtnListener;
         resID = id;
-        params = shengId;
+        params = formatArgs;
         interapter = false;
     }
 

@@ -57,9 +57,9 @@ public class AlbumActivity extends BaseActivity {
 				if (it != null) {
 					Intent i = new Intent();
 					Bundle b = new Bundle();
-					b.putLong("LAST_BUCKET_ID", it.getmBulletId());
+					b.putLong("LAST_BUCKET_ID", it.getmBucketId());
 					b.putInt("LAST_ALBUM_ITEM_COUNT", it.getmCount());
-					b.putString("LAST_BUCKET_NAME", it.getmBulletName());
+					b.putString("LAST_BUCKET_NAME", it.getmBucketName());
 					i.putExtras(b);
 					setResult(Activity.RESULT_OK, i);
 					finish();
@@ -90,8 +90,8 @@ public class AlbumActivity extends BaseActivity {
 		// takes to mean "no bucket filter".
 		AlbumItem item = new AlbumItem();
 		item.setId(0);
-		item.setmBulletName(getString(R.string.common_album_all_tip));
-		item.setmBulletId(0L);
+		item.setmBucketName(getString(R.string.common_album_all_tip));
+		item.setmBucketId(0L);
 		item.setmCount(getCount(this));
 	
 		// getAlbums must run first. mLastImagePath then holds the path of the last bucket row, and
@@ -163,8 +163,8 @@ public class AlbumActivity extends BaseActivity {
 				// Overwritten on every row, so after the loop it holds the last row's path.
 				mLastImagePath = image_path;
 				item.setmImagePath(image_path);
-				item.setmBulletId(bucket_id);
-				item.setmBulletName(bucket_name);
+				item.setmBucketId(bucket_id);
+				item.setmBucketName(bucket_name);
 				item.setmCount(count);
 				galleryList.add(item);
 				buckets.put(bucket_id, item);

@@ -71,7 +71,7 @@ public class AlbumAdapter extends AbstractAdapter<AlbumItem> {
 		
 		AlbumItem item = this.datas.get( pos );
 		if( item != null ){
-			holder.mItemName.setText( item.getmBulletName() );
+			holder.mItemName.setText( item.getmBucketName() );
 			holder.mItemCount.setText( String.valueOf( item.getmCount() ) );
 			if( !StringUtils.isBlank( item.getmImagePath() ) ){
 				String path = "file://" + item.getmImagePath();

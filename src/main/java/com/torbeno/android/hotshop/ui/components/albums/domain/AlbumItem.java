@@ -6,8 +6,8 @@ package com.torbeno.android.hotshop.ui.components.albums.domain;
 public class AlbumItem {
 
 	private int Id;
-	private long mBulletId;
-	private String mBulletName;
+	private long mBucketId;
+	private String mBucketName;
 	private int mCount;
 	private String mImagePath;
 	private String ThumbPath;
@@ -20,20 +20,20 @@ public class AlbumItem {
 		Id = id;
 	}
 
-	public long getmBulletId() {
-		return mBulletId;
+	public long getmBucketId() {
+		return mBucketId;
 	}
 
-	public void setmBulletId(long mBulletId) {
-		this.mBulletId = mBulletId;
+	public void setmBucketId(long mBucketId) {
+		this.mBucketId = mBucketId;
 	}
 
-	public String getmBulletName() {
-		return mBulletName;
+	public String getmBucketName() {
+		return mBucketName;
 	}
 
-	public void setmBulletName(String mBulletName) {
-		this.mBulletName = mBulletName;
+	public void setmBucketName(String mBucketName) {
+		this.mBucketName = mBucketName;
 	}
 
 	public int getmCount() {

@@ -109,7 +109,7 @@ public class INetworkAPI {
 		 * <p>
 		 * <p> 
 		 */
-		public void loginJson(String phone, String password, String baidu_user_id,String baidu_channel_id, String source,String ver,
+		public void loginJson(String name, String password, String model,String os, String verison,String imei,
 				AustriaAsynchResponseHandler mHandler);
 
 		/**
@@ -118,7 +118,7 @@ public class INetworkAPI {
 		 * <p>
 		 * <p> 
 		 */
-		public void logoutJson(String token,String sign, String timeStamp,
+		public void logoutJson(String uid,String session_id, String clientType,
 				AustriaAsynchResponseHandler mHandler);
 
 		/**
@@ -215,15 +215,15 @@ public class INetworkAPI {
 		 * <p>
 		 * <p>
 		 * 
-		 * @param phone
-		 * @param pwd
-		 * @param inviteCode
-		 * @param areaId
-		 * @param inviteMan
+		 * @param phoneNumber
+		 * @param passwd
+		 * @param smsAuthCode
+		 * @param baiduChannelId
+		 * @param baiduUserId
 		 * @param mHandler
 		 */
-		public void register(String phone, String pwd, String inviteCode,String areaId,
-				String inviteMan, AustriaAsynchResponseHandler mHandler);
+		public void register(String phoneNumber, String passwd, String smsAuthCode,String baiduChannelId,
+				String baiduUserId, AustriaAsynchResponseHandler mHandler);
 
 		/**
 		 * 
@@ -252,13 +252,13 @@ public class INetworkAPI {
 		 * <p>
 		 * <p>
 		 * 
-		 * @param scanPayedJson
-		 * @param sign
-		 * @param timeStamp
-		 * @param body
+		 * @param uid
+		 * @param session_id
+		 * @param clientType
+		 * @param order_id
 		 * @param mHandler
 		 */
-		public void scanPayedJson(String scanPayedJson, String sign,String timeStamp, String body, AustriaAsynchResponseHandler mHandler);
+		public void scanPayedJson(String uid, String session_id,String clientType, String order_id, AustriaAsynchResponseHandler mHandler);
 
 		/**
 		 * 
@@ -294,14 +294,14 @@ public class INetworkAPI {
 		 * <p>
 		 * <p>
 		 * 
-		 * @param source
-		 * @param timeStamp
-		 * @param sign
-		 * @param verson
+		 * @param uid
+		 * @param session_id
+		 * @param clientType
+		 * @param shop
 		 * @param mHandler
 		 */
-		public void getTaxRateJson(String source, String verson, String sign,
-				String timeStamp, AustriaAsynchResponseHandler mHandler);
+		public void getTaxRateJson(String uid, String session_id, String clientType,
+				String shop, AustriaAsynchResponseHandler mHandler);
 
 		/**
 		 * 
@@ -309,25 +309,25 @@ public class INetworkAPI {
 		 * <p>
 		 * <p>
 		 * 
-		 * @param keywords
-		 * @param id
-		 * @param sign
+		 * @param uid
+		 * @param session_id
+		 * @param clientType
 		 * @param mHandler
 		 */
-		public void godayouBrandAdJson(String keywords, String id, String sign,
+		public void godayouBrandAdJson(String uid, String session_id, String clientType,
 				AustriaAsynchResponseHandler mHandler);
 
 		/**
 		 * 
-		 * @param keywords
-		 * @param priceId
-		 * @param kind
-		 * @param taoBaoName
-		 * @param taoKouLingName
+		 * @param uid
+		 * @param session_id
+		 * @param clientType
+		 * @param startDate
+		 * @param endDate
 		 * @param mHandler
 		 */
-		void godayouCashTotalJson(String keywords, String priceId, String kind,
-				String taoBaoName, String taoKouLingName,
+		void godayouCashTotalJson(String uid, String session_id, String clientType,
+				String startDate, String endDate,
 				AustriaAsynchResponseHandler mHandler);
 
 		/**
@@ -387,10 +387,10 @@ public class INetworkAPI {
 		 * <p>
 		 * <p>
 		 * 
-		 * @param param
+		 * @param req
 		 * @param handler
 		 */
-		public void feedbackUse(FeedBackReq param,AustriaAsynchResponseHandler handler);
+		public void feedbackUse(FeedBackReq req,AustriaAsynchResponseHandler handler);
 
 		/**
 		 * 
@@ -398,10 +398,10 @@ public class INetworkAPI {
 		 * <p>
 		 * <p>
 		 * 
-		 * @param param
+		 * @param req
 		 * @param handler
 		 */
-		public void feedbackError(FeedBackReq param,AustriaAsynchResponseHandler handler);
+		public void feedbackError(FeedBackReq req,AustriaAsynchResponseHandler handler);
 
 		/**
 		 * 
@@ -482,14 +482,14 @@ public class INetworkAPI {
 		 * <p>
 		 * <p>
 		 * 
-		 * @param sign
-		 * @param timestamp
-		 * @param source
-		 * @param ver
-		 * @param access_token
+		 * @param uid
+		 * @param sessinId
+		 * @param clientType
+		 * @param goodsId
+		 * @param shopName
 		 * @param mHandler
 		 */
-		public void getArticleListJson(String sign, String timestamp, String source,String ver,String access_token,AustriaAsynchResponseHandler mHandler);
+		public void getArticleListJson(String uid, String sessinId, String clientType,String goodsId,String shopName,AustriaAsynchResponseHandler mHandler);
 
 		/**
 		 * 
@@ -505,23 +505,23 @@ public class INetworkAPI {
 		
 		/**
 		 * 获取品牌列表
-		 * @param page
-		 * @param pageNum
-		 * @param key
+		 * @param uid
+		 * @param sessinId
+		 * @param clientType
 		 * @param mHandler
 		 */
-		public void getBrandListJson(String page, String pageNum,String key,
+		public void getBrandListJson(String uid, String sessinId,String clientType,
 				AustriaAsynchResponseHandler mHandler);
 
 		/**
 		 * 
 		 * 获取运营商列表
-		 * @param sign
-		 * @param timeStamp
-		 * @param access_token
+		 * @param recomCode
+		 * @param regionId
+		 * @param key
 		 * @param mHandler
 		 */
-		public void getCompanyListJson(String sign,String timeStamp,String access_token,AustriaAsynchResponseHandler mHandler);
+		public void getCompanyListJson(String recomCode,String regionId,String key,AustriaAsynchResponseHandler mHandler);
 
 		/**
 		 * 
@@ -533,50 +533,50 @@ public class INetworkAPI {
 		/**
 		 * 
 		 * 换新申请大有接口
-		 * @param sign
-		 * @param timeStamp
-		 * @param source
-		 * @param verson
+		 * @param uid
+		 * @param sessinId
+		 * @param clientType
+		 * @param auditTime
 		 * @param mHandler
 		 */
-		public void newPolicyNumJson(String sign, String timeStamp,
-				String source, String verson, AustriaAsynchResponseHandler mHandler);
+		public void newPolicyNumJson(String uid, String sessinId,
+				String clientType, String auditTime, AustriaAsynchResponseHandler mHandler);
 
 		/**
 		 * 
 		 * 支持换新申请的手机类型
-		 * @param sign
-		 * @param timeStamp
+		 * @param recomCode
+		 * @param keyword
 		 * @param mHandler
 		 */
-		public void getProductListJson(String sign, String timeStamp,
+		public void getProductListJson(String recomCode, String keyword,
 				AustriaAsynchResponseHandler mHandler);
 
 		/**
 		 * 
 		 * 获取闺蜜签名
-		 * @param kind
-		 * @param keywords
-		 * @param id
-		 * @param accessToken
-		 * @param timeStamp
+		 * @param uid
+		 * @param sessinId
+		 * @param clientType
+		 * @param goodsId
+		 * @param name
 		 * @param mHandler
 		 */
-		public void getDayouGoodsLinkJson(String kind, String keywords,
-										  String id, String accessToken,
-										  String timeStamp,
+		public void getDayouGoodsLinkJson(String uid, String sessinId,
+										  String clientType, String goodsId,
+										  String name,
 										  AustriaAsynchResponseHandler mHandler);
 
 		
 		/**
 		 * 
 		 * 商品分享成功后回调 
-		 * @param productId
-		 * @param accessToken
-		 * @param timeStamp
+		 * @param uid
+		 * @param sessinId
+		 * @param clientType
 		 * @param mHandler
 		 */
-		public void godayouEnable(String productId,String accessToken,String timeStamp, AustriaAsynchResponseHandler mHandler);
+		public void godayouEnable(String uid,String sessinId,String clientType, AustriaAsynchResponseHandler mHandler);
 		
 		/**
 		 * 
@@ -607,15 +607,15 @@ public class INetworkAPI {
 
 		/**
 		 * 
-		 * @param scanPayedJson
-		 * @param sign
-		 * @param timeStamp
-		 * @param body
-		 * @param orderNo
+		 * @param uid
+		 * @param sessinId
+		 * @param clientType
+		 * @param imei
+		 * @param method
 		 * @param mHandler
 		 */
-		public void getScanInfoJson(String scanPayedJson, String sign,
-				String timeStamp, String body, String orderNo,
+		public void getScanInfoJson(String uid, String sessinId,
+				String clientType, String imei, String method,
 				AustriaAsynchResponseHandler mHandler);
 
 		/**
@@ -825,13 +825,13 @@ public class INetworkAPI {
 		 *<p>
 		 *<p>
 		 *
-		 * @param setJson
-		 * @param isPost
-		 * @param a_orderNum
-		 * @param orderNum
+		 * @param shopId
+		 * @param enable
+		 * @param postageFreeArea
+		 * @param postage
 		 * @param mHandler
 		 */
-		public void setPostage(String setJson,boolean isPost,String a_orderNum,String orderNum,AustriaAsynchResponseHandler mHandler);
+		public void setPostage(String shopId,boolean enable,String postageFreeArea,String postage,AustriaAsynchResponseHandler mHandler);
 		
 		/**
 		 * 获取系统商品标签
@@ -842,41 +842,41 @@ public class INetworkAPI {
 		
 		/**
 		 * 设置佣金比例
-		 * @param rate
-		 * @param dayoucash_ration
+		 * @param shopId
+		 * @param commisionRate
 		 * @param mHandler
 		 */
-		public void setCommisionRate(String rate,double dayoucash_ration,AustriaAsynchResponseHandler mHandler);
+		public void setCommisionRate(String shopId,double commisionRate,AustriaAsynchResponseHandler mHandler);
 		
 		/**
 		 * 百度地图参数上传
-		 * @param source
-		 * @param mobile
-		 * @param channelId
-		 * @param userId
-		 * @param lat
-		 * @param lng
+		 * @param uid
+		 * @param sessinId
+		 * @param clientType
+		 * @param point
+		 * @param push_user_id
+		 * @param push_channel_id
 		 * @param mHandler
 		 */
-		public void initBaiduParam(String source,String mobile,String channelId,String userId,String lat,String lng,AustriaAsynchResponseHandler mHandler);
+		public void initBaiduParam(String uid,String sessinId,String clientType,String point,String push_user_id,String push_channel_id,AustriaAsynchResponseHandler mHandler);
 
 		/**
 		 * 验证登录状态
-		 * @param sign
-		 * @param timeStamp
-		 * @param accessToken
+		 * @param uid
+		 * @param sessinId
+		 * @param clientType
 		 * @param mHandler
 		 */
-		public void checkLoginJson(String sign,String timeStamp,String accessToken,AustriaAsynchResponseHandler mHandler);
+		public void checkLoginJson(String uid,String sessinId,String clientType,AustriaAsynchResponseHandler mHandler);
 
 		/**
 		 * 获取用户信息
-		 * @param sign
-		 * @param timeStamp
-		 * @param accessToken
+		 * @param id
+		 * @param sessinId
+		 * @param clientType
 		 * @param mHandler
 		 */
-		public void getUserInfoJson(String sign,String timeStamp,String accessToken,AustriaAsynchResponseHandler mHandler);
+		public void getUserInfoJson(String id,String sessinId,String clientType,AustriaAsynchResponseHandler mHandler);
 	}
 
 	/**
@@ -968,30 +968,30 @@ public class INetworkAPI {
 		/**
 		 * 描述:订单发货
 		 * @param orderId
-		 * @param b
-		 * @param logisticsName
-		 * @param logisticsCode
+		 * @param needExpress
+		 * @param expressName
+		 * @param trackingId
 		 * @param handler
 		 */
-		public void dispatch(String orderId, boolean b, String logisticsName, String logisticsCode, AustriaAsynchResponseHandler handler);
+		public void dispatch(String orderId, boolean needExpress, String expressName, String trackingId, AustriaAsynchResponseHandler handler);
 
 		/**
 		 * 描述:退款操作
 		 * @param orderId
-		 * @param refundFee
-		 * @param postage
+		 * @param goodsFee
+		 * @param logisticsFee
 		 * @param handler
 		 */
-		public void refund(String orderId, double refundFee,double postage, AustriaAsynchResponseHandler handler);
+		public void refund(String orderId, double goodsFee,double logisticsFee, AustriaAsynchResponseHandler handler);
 		
 		/**
 		 * 描述:调整订单金额(为负就是减免)
 		 * @param orderId
-		 * @param ration
-		 * @param postage
+		 * @param goodsFee
+		 * @param logisticsFee
 		 * @param handler
 		 */
-		public void changeOrderPrice(String orderId,double ration,double postage,AustriaAsynchResponseHandler handler);
+		public void changeOrderPrice(String orderId,double goodsFee,double logisticsFee,AustriaAsynchResponseHandler handler);
 	}
 	
 	/**
@@ -1076,10 +1076,10 @@ public class INetworkAPI {
 	{
 		/**
 		 * 描述:客户列表
-		 * @param access_token
+		 * @param sortType
 		 * @param handler
 		 */
-		public void getCustomerList(String access_token,AustriaAsynchResponseHandler handler);
+		public void getCustomerList(String sortType,AustriaAsynchResponseHandler handler);
 
 		/**
 		 * 描述:获取客户详情

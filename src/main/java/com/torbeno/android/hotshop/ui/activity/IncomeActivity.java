@@ -60,14 +60,14 @@ public class IncomeActivity extends BaseActivity {
 	
     /**
      * These values are months back from now and also the cursor's position in sixths of the screen
-     * width. FRAGMENT_SCAN1 (0) is the current month, shown on month6Tv, the rightmost tab.
+     * width. MONTH_TAB_1 (0) is the current month, shown on month6Tv, the rightmost tab.
      */
-    public static final int FRAGMENT_SCAN1 = 0;  
-    public static final int FRAGMENT_SCAN2 = 1;  
-    public static final int FRAGMENT_SCAN3 = 2;  
-    public static final int FRAGMENT_SCAN4 = 3;  
-    public static final int FRAGMENT_SCAN5 = 4;  
-    public static final int FRAGMENT_SCAN6 = 5;
+    public static final int MONTH_TAB_1 = 0;  
+    public static final int MONTH_TAB_2 = 1;  
+    public static final int MONTH_TAB_3 = 2;  
+    public static final int MONTH_TAB_4 = 3;  
+    public static final int MONTH_TAB_5 = 4;  
+    public static final int MONTH_TAB_6 = 5;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -369,27 +369,27 @@ public class IncomeActivity extends BaseActivity {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				switch (index) {
-				case FRAGMENT_SCAN1:
+				case MONTH_TAB_1:
 					month6Tv.setTextColor(Color.parseColor("#ffffff"));
 					break;
 					
-				case FRAGMENT_SCAN2:
+				case MONTH_TAB_2:
 					month5Tv.setTextColor(Color.parseColor("#ffffff"));
 					break;
 	
-				case FRAGMENT_SCAN3:
+				case MONTH_TAB_3:
 					month4Tv.setTextColor(Color.parseColor("#ffffff"));
 					break;
 					
-				case FRAGMENT_SCAN4:
+				case MONTH_TAB_4:
 					month3Tv.setTextColor(Color.parseColor("#ffffff"));
 					break;
 					
-				case FRAGMENT_SCAN5:
+				case MONTH_TAB_5:
 					month2Tv.setTextColor(Color.parseColor("#ffffff"));
 					break;
 
-				case FRAGMENT_SCAN6:
+				case MONTH_TAB_6:
 					month1Tv.setTextColor(Color.parseColor("#ffffff"));
 					break;
 				}

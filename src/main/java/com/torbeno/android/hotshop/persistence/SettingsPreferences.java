@@ -64,8 +64,7 @@ public class SettingsPreferences extends CommonPreferences {
     public boolean getIndexMaskState(String userId) {
         // Keys are scoped per user: userId "42" reads "42_indexMaskState". A null userId yields
         // "null_indexMaskState". The default is false.
-        boolean result = (Boolean) getData(userId + "_" + "indexMaskState", false);
-        return result;
+        return (Boolean) getData(userId + "_" + "indexMaskState", false);
     }
 
     /**
@@ -83,8 +82,7 @@ public class SettingsPreferences extends CommonPreferences {
      * @return
      */
     public boolean getProductMaskState(String userId) {
-        boolean result = (Boolean) getData(userId + "_" + "productMaskState", false);
-        return result;
+        return (Boolean) getData(userId + "_" + "productMaskState", false);
     }
 
     /**
@@ -97,8 +95,7 @@ public class SettingsPreferences extends CommonPreferences {
     }
 
     public String getUserId() {
-        String result = (String) getData("userId", null);
-        return result;
+        return (String) getData("userId", null);
     }
 
     public void setUserId(String id) {
@@ -147,8 +144,7 @@ public class SettingsPreferences extends CommonPreferences {
      */
     public boolean getEnablePush(String userId) {
         // Push counts as enabled for a user until a value has been saved.
-        boolean result = (Boolean) getData(userId + "_" + "settingPush", true);
-        return result;
+        return (Boolean) getData(userId + "_" + "settingPush", true);
     }
 
     /**
@@ -182,8 +178,7 @@ public class SettingsPreferences extends CommonPreferences {
      * @return
      */
     public String getExpressName() {
-        String expressName = (String) getData("express_name", null);
-        return expressName;
+        return (String) getData("express_name", null);
     }
 
     /**

@@ -120,50 +120,37 @@ public class ActivityAdapter extends BaseListAdapter<ActivityVO> {
 				holder.operationTv.setText(R.string.activity_state_is_sign);
 			}
 		}
-		else if(activityVo.getType().equals(EActivityType.PUBLIC.toString())) {
+		else if(activityVo.getType().equals(EActivityType.PUBLIC.toString())
+				&& activityVo.getCheckFlag() == EActivityCheckFlag.NONE.value) {
 			// Before sign-up closes, the button follows the sign-up window. After it closes, the
 			// button follows the activity's own run state.
-			if(activityVo.getCheckFlag() == EActivityCheckFlag.NONE.value) {
-				if(activityVo.isApplyNotStart()) {
-					//报名未开始
-					holder.operationTv.setBackgroundResource(R.drawable.bg_activity_btn_gray);
-					holder.operationTv.setText(R.string.activity_sigin_up_not_start);
-				}
-				else if(activityVo.isApplyStarting()) {	
-				    holder.operationTv.setBackgroundResource(R.drawable.bg_activity_btn_red);
-					holder.operationTv.setText(R.string.activity_sigin_up);
-				}
-				else if(activityVo.isApplyEnd()) {
-					if(activityVo.isNotStart()) {
-						holder.operationTv.setBackgroundResource(R.drawable.bg_activity_btn_gray);
-						holder.operationTv.setText(R.string.activity_sigin_up_is_end);
-					}
-					else if(activityVo.isStarting()) {
-						holder.operationTv.setBackgroundResource(R.drawable.bg_activity_btn_green);
-						holder.operationTv.setText(R.string.activity_time_state_start);
-					}
-					else if(activityVo.isEnd()) {
-						holder.operationTv.setBackgroundResource(R.drawable.bg_activity_btn_gray);
-						holder.operationTv.setText(R.string.activity_time_state_end);
-					}
-				}
+			if(activityVo.isApplyNotStart()) {
+				//报名未开始
+				holder.operationTv.setBackgroundResource(R.drawable.bg_activity_btn_gray);
+				holder.operationTv.setText(R.string.activity_sigin_up_not_start);
 			}
-			else {
-				holder.operationTv.setText(R.string.activity_state_is_sign);
-				if(activityVo.isApplyNotStart()) {
-					holder.operationTv.setBackgroundResource(R.drawable.bg_activity_btn_red);
-				}
-				else if(activityVo.isApplyStarting()) {
-					holder.operationTv.setBackgroundResource(R.drawable.bg_activity_btn_green);
-				}
-				else if(activityVo.isApplyEnd()) {
+			else if(activityVo.isApplyStarting()) {	
+			    holder.operationTv.setBackgroundResource(R.drawable.bg_activity_btn_red);
+				holder.operationTv.setText(R.string.activity_sigin_up);
+			}
+			else if(activityVo.isApplyEnd()) {
+				if(activityVo.isNotStart()) {
 					holder.operationTv.setBackgroundResource(R.drawable.bg_activity_btn_gray);
+					holder.operationTv.setText(R.string.activity_sigin_up_is_end);
+				}
+				else if(activityVo.isStarting()) {
+					holder.operationTv.setBackgroundResource(R.drawable.bg_activity_btn_green);
+					holder.operationTv.setText(R.string.activity_time_state_start);
+				}
+				else if(activityVo.isEnd()) {
+					holder.operationTv.setBackgroundResource(R.drawable.bg_activity_btn_gray);
+					holder.operationTv.setText(R.string.activity_time_state_end);
 				}
 			}
 		}
 		else {
-			// Any other type always shows the signed-up text. Only the colour follows the sign-up
-			// window.
+			// A signed-up public activity, and any other type, shows the signed-up text. Only the
+			// colour follows the sign-up window.
 			holder.operationTv.setText(R.string.activity_state_is_sign);
 			if(activityVo.isApplyNotStart()) {
 				holder.operationTv.setBackgroundResource(R.drawable.bg_activity_btn_red);

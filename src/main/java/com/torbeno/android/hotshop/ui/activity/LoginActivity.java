@@ -322,7 +322,7 @@ public class LoginActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(mDownloadUpdateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(mDownloadUpdateReceiver, intentFilter);
+                registerReceiver(mDownloadUpdateReceiver, intentFilter, getPackageName() + ".permission.DOWNLOAD_UPDATE", null);
             }
         }
     }

@@ -611,7 +611,7 @@ public class MainActivity extends BaseIMActivity implements MessageReceiver.OnMe
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(mDownloadUpdateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				registerReceiver(mDownloadUpdateReceiver, filter);
+				registerReceiver(mDownloadUpdateReceiver, filter, getPackageName() + ".permission.DOWNLOAD_UPDATE", null);
 			}
 		}
 	}

@@ -444,7 +444,7 @@ public class SettingActivity extends BaseActivity {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(mDownloadUpdateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				registerReceiver(mDownloadUpdateReceiver, filter);
+				registerReceiver(mDownloadUpdateReceiver, filter, getPackageName() + ".permission.DOWNLOAD_UPDATE", null);
 			}
 		}
 	}

@@ -334,9 +334,9 @@ public class ShopAreaActivity extends BaseActivity implements BaseActivity.OnNav
 						// the server again.
 						if(zoVo.getList() != null && zoVo.getList().size() > 0){
 							BizCoreDataManager.getInstance(ShopAreaActivity.this).setmCityMap(id, zoVo.getList());
-						}
-						for(ZoneVO zv : zoVo.getList()){
-							Log.d(TAG,"------> "+zv.getRegion_id()+","+zv.getParent_id()+","+zv.getRegion_name());
+							for(ZoneVO zv : zoVo.getList()){
+								Log.d(TAG,"------> "+zv.getRegion_id()+","+zv.getParent_id()+","+zv.getRegion_name());
+							}
 						}
 						mAdapter.clear();
 						mAdapter.update(zoVo.getList());

@@ -167,9 +167,9 @@ public class ActivityPreferentialEditActivity extends BaseActivity
 		joinActivityReq.setId(vo.getId());
 		joinActivityReq.setReason(reason);
 		joinActivityReq.setPreferentialType(vo.getPreferentialType());
-		// Only the activity-product discount goes into the request. A shop-discount value is
-		// checked and kept on vo but not sent.
-		if(vo.getPreferentialType() == EActivityPreferentialType.ACTIVITY_PRODUCT_DISCOUNT.value){
+		// The discount is sent only for the two discount types, as checkInput wrote it to vo.
+		if(vo.getPreferentialType() == EActivityPreferentialType.SHOP_DISCOUNT.value
+				|| vo.getPreferentialType() == EActivityPreferentialType.ACTIVITY_PRODUCT_DISCOUNT.value){
 			joinActivityReq.setDiscount(vo.getDiscount());
 		}
 		httpLoader.joinActvityProduct(joinActivityReq, 0, new IHttpRespListener() {

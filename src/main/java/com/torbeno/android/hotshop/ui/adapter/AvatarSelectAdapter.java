@@ -82,8 +82,8 @@ public class AvatarSelectAdapter extends AbstractAdapter<AvatarVO> {
             @Override
             public void onClick(View v) {
                 // The row position decides the action. Row 0 takes a photo and row 1 opens the
-                // picture picker, each with its own request code. Rows 2 to 4 set a style on the
-                // default request.
+                // picture picker, each with its own request code. Rows 2 and 3 set a style on the
+                // default request, and row 4 blanks it, which stands for the default avatar.
                 switch (postion) {
                 case 0:
                     mAct.takePhoto(ShopDecorationActivity.AVATAR_FROM_TAKEPICTURE_REQUEST_CODE);
@@ -98,7 +98,7 @@ public class AvatarSelectAdapter extends AbstractAdapter<AvatarVO> {
                     mAct.mDefaultReq.setAvatarStyle("imagestyle1");
                     break;
                 case 4:
-                    mAct.mDefaultReq.setAvatarStyle("imagestyle2");
+                    mAct.mDefaultReq.setAvatarStyle("");
                     break;
 
                 default:

@@ -69,11 +69,16 @@ public class ShopJobsTest {
 		assertTrue(pics.isShown());
 		pics.getAdapter().getView(4, null, pics).performClick();
 		result(deco, Activity.RESULT_OK, picked(jpeg(800, 400)));
+		// 默认头像：存下空样式，而不是圆形头像的样式
+		deco.findViewById(R.id.shop_decoration_id_setting_avatar).performClick();
+		GridView avatars = (GridView) deco.findViewById(R.id.shop_decoration_id_avatar_source);
+		avatars.getAdapter().getView(4, null, avatars).performClick();
 		nav(deco);
 		AppTestSupport.waitFor("decoration saved", () -> deco.getString(R.string.shop_decoration_shop_set_success).equals(ShadowToast.getTextOfLatestToast()));
 		JsonObject saved = AppTestSupport.server().record("decorations", "_uid", "10001");
 		String banner = saved.get("bannerImg").getAsString();
 		assertTrue(banner, banner.startsWith("shop_"));
+		assertEquals("", saved.get("avatarStyle").getAsString());
 	}
 
 	@Test

@@ -274,8 +274,7 @@ public abstract class BaseActivity extends FragmentActivity implements IHttpResp
     	super.onBackPressed();
     	
     	AppApplication application = (AppApplication) getApplication();
-        // Only the hardware back key pops here. Finishing through onBack or finish() does not pass
-        // through this method.
+        // The hardware back key pops here. Finishing through onBack or finish() pops in onDestroy.
         application.getActivityManager().popActivity(this);
     }
     
@@ -325,6 +324,7 @@ public abstract class BaseActivity extends FragmentActivity implements IHttpResp
     protected void onDestroy() {
     	
     	super.onDestroy();
+    	((AppApplication) getApplication()).getActivityManager().popActivity(this);
     	
     	// Unregisters the connectivity receiver registered in onCreate.
     	unRegisterSystemBroadcastReceiver();

@@ -2,6 +2,7 @@ package com.torbeno.android.hotshop.ui.activity.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import com.garvetor.saleschampion.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torbeno.android.hotshop.AppTestSupport;
 import com.torbeno.android.hotshop.ShadowManagedDialogActivity;
+import com.torbeno.android.hotshop.common.helper.ActivityStack;
 import com.torbeno.android.hotshop.domain.vo.ActivityProductVO;
 import com.torbeno.android.hotshop.domain.vo.ActivityVO;
 import com.torbeno.android.hotshop.ui.activity.help.ActivityHelper;
@@ -231,6 +233,7 @@ public class PromotionJobsTest {
 		shadowOf(pref).receiveResult(toProducts.intent, Activity.RESULT_CANCELED, null);
 		back(detail, toPref, pref);
 		back(list, toDetail, detail);
+		assertNull("a closed screen is left in the app's screen stack", ActivityStack.findActivity(detail));
 		assertEquals(1, row("夏季手机节").getCheckFlag());
 
 		// 报名后从活动商品页的"活动规则"进入详情，取消报名

@@ -84,9 +84,9 @@ public class ActivityProductCheckAdapter extends BaseListAdapter<ActivityCheckPr
 			
 			//优惠
 			if(this.vo.getPreferentialType() == EActivityPreferentialType.ACTIVITY_PRODUCT_DISCOUNT.value) {
-			    // The activity's discount is subtracted as a fixed amount. For example, a price of
-			    // 30 and a discount of 5 show "￥25.00".
-			    holder.newItemPrices.setText("￥" + df.format(item.getPrice() * 1.0 - this.vo.getDiscount()));
+			    // The price is multiplied by the activity's discount rate. For example, a price of
+			    // 30 and a discount of 0.8 show "￥24.00".
+			    holder.newItemPrices.setText("￥" + df.format(item.getPrice() * this.vo.getDiscount()));
 			}
 			else if(this.vo.getPreferentialType() == EActivityPreferentialType.PRODUCT_REDUCTION_PRICE.value) {
 			    // Each product's own reduction is subtracted: 30 minus 4.5 shows "￥25.50".

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.torbeno.android.hotshop.AppApplication;
 import com.garvetor.saleschampion.R;
@@ -120,6 +121,7 @@ public class WaitDialog extends Dialog implements DialogInterface.OnCancelListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_tip_dialog);
+		((TextView) findViewById(R.id.tip_dialog_desc)).setText(text);
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// An alpha of 0.9 leaves the window slightly translucent.
 		lp.alpha = 0.9f;

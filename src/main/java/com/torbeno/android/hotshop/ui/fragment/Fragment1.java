@@ -1,5 +1,6 @@
 package com.torbeno.android.hotshop.ui.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -25,9 +26,21 @@ public class Fragment1 extends BaseMainFragment {
 
     private AreaActivity activity;
 
+    /** Used when the system recreates the page; areaId then comes from the arguments. */
+    public Fragment1() {
+    }
+
     public Fragment1(AreaActivity activity, String areaId) {
         this.activity = activity;
         this.areaId = areaId;
+        Bundle args = new Bundle();
+        args.putString("areaId", areaId);
+        setArguments(args);
+    }
+
+    @Override
+    protected void initPreDataForActivityCreate() {
+        areaId = getArguments().getString("areaId");
     }
 
     private ProvinceAdapter mAdapter;

@@ -1,5 +1,6 @@
 package com.torbeno.android.hotshop.ui.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,11 +31,28 @@ public class Fragment2 extends BaseMainFragment {
 
     private AreaActivity activity;
 
+    /** Used when the system recreates the page; the ids then come from the arguments. */
+    public Fragment2() {
+    }
+
     public Fragment2(AreaActivity activity, String parentId, String parentName, String cityId) {
         this.activity = activity;
         this.parentId = parentId;
         this.parentName = parentName;
         this.cityId = cityId;
+        Bundle args = new Bundle();
+        args.putString("parentId", parentId);
+        args.putString("parentName", parentName);
+        args.putString("cityId", cityId);
+        setArguments(args);
+    }
+
+    @Override
+    protected void initPreDataForActivityCreate() {
+        activity = (AreaActivity) getActivity();
+        parentId = getArguments().getString("parentId");
+        parentName = getArguments().getString("parentName");
+        cityId = getArguments().getString("cityId");
     }
 
     private CityAdapter mAdapter;

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvetor.saleschampion.R;
@@ -69,6 +70,11 @@ public class AccountJobsTest {
 
 		UserInfoActivity u = Robolectric.buildActivity(UserInfoActivity.class, info).setup().get();
 		AppTestSupport.waitFor("profile", () -> "云帆通讯".equals(((TextView) u.findViewById(R.id.mycard_modify_bankcard_company)).getText().toString()));
+		// 地区选择页在转动手机后重建，仍列出所在省份的城市
+		u.findViewById(R.id.myshop_setting_shop_location_rl).performClick();
+		AreaActivity area = Robolectric.buildActivity(AreaActivity.class, next(u)).setup().recreate().get();
+		AppTestSupport.waitFor("the province's cities", () -> area.findViewById(R.id.lv_2) != null
+				&& ((ListView) area.findViewById(R.id.lv_2)).getAdapter().getCount() > 0);
 		// 身份证照片从替身服务器的 /pic/ 取
 		String uri = AppTestSupport.apiUrl().replace("/app.php", "/pic/idcard_scan_p_1.png");
 		AppTestSupport.waitFor("id photo", () -> !MemoryCacheUtils.findCachedBitmapsForImageUri(uri, ImageLoader.getInstance().getMemoryCache()).isEmpty());
